@@ -1,0 +1,46 @@
+package com.pelsavio.kidsprotection.service;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class ForegroundWatcherTask extends AsyncTask<Void, String, Void> {
+    final DetectorService service;
+    ForegroundWatcherTask(DetectorService service) {
+        this.service = service;
+    }
+
+    protected Void monitorLogcat(Void... params) {
+        Pattern pattern = Pattern.compile(".*flg=.*cmp=((\\w+(\\.\\w+)*\\.\\w+)/(\\.?\\w+(\\.\\w+)*))");
+        try {
+            Runtime.getRuntime().exec("logcat -c");
+            Process process = Runtime.getRuntime().exec("logcat ActivityManager:I *:S");
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(process.getInputStream()));
+
+            while (!isCancelled()) {
+                String line = bufferedReader.readLine();
+                if (line == null)
+                    return null;
+
+                Matcher matcher = pattern.matcher(line);
+                if (matcher.lookingAt() && matcher.groupCount() >= 5) {
+                    service.blockIfNotAllowed(matcher.group(2), matcher.group(4));
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return monitorLogcat(params);
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelsavio.kidsprotection.ui;
+
+import java.util.TimerTask;
+
+final class BlockTimerTask extends TimerTask {
+	final BlockActivity activity;
+
+	BlockTimerTask(BlockActivity paramBlockActivity) {
+		this.activity = paramBlockActivity;
+	}
+
+	public void run() {
+		this.activity.launchKidsMode();
+	}
+}

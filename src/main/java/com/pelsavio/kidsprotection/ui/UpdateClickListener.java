@@ -1,0 +1,20 @@
+package com.pelsavio.kidsprotection.ui;
+
+import android.content.DialogInterface;
+
+import com.pelsavio.kidsprotection.R;
+
+final class UpdateClickListener implements DialogInterface.OnClickListener {
+	final RecommendActivity activity;
+
+	UpdateClickListener(RecommendActivity paramRecommendActivity) {
+		this.activity = paramRecommendActivity;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.startApkDownload(this.activity.selectedItem.url,
+				this.activity.selectedItem.apkName,
+				this.activity.selectedItem.name, this.activity.getResources()
+						.getString(R.string.update_toast_string));
+	}
+}

@@ -1,0 +1,16 @@
+package com.pelsavio.kidsprotection.ui;
+
+import java.util.TimerTask;
+
+public class WhatIsNewTimerTask extends TimerTask {
+	final WhatIsNewActivity activity;
+
+	public WhatIsNewTimerTask(WhatIsNewActivity paramWhatIsNewActivity) {
+		this.activity = paramWhatIsNewActivity;
+	}
+
+	public void run() {
+
+		this.activity.openChooseApps();
+	}
+}

@@ -1,0 +1,27 @@
+package com.pelsavio.kidsprotection.util;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.provider.Settings;
+
+public class BrightnessSettings
+{
+
+    public BrightnessSettings()
+    {
+    }
+
+    /**
+     * Switches to manual mode (0) first, since automatic mode would keep adjusting the level. The
+     * value uses the system's 0 to 255 range. Observers of the brightness URI are notified after
+     * it is written.
+     */
+    public static void setScreenBrightness(ContentResolver contentResolver, int value)
+    {
+        Settings.System.putInt(contentResolver, "screen_brightness_mode", 0);
+        Settings.System.putInt(contentResolver, "screen_brightness", value);
+        Uri uri = Settings.System.getUriFor("screen_brightness");
+        Settings.System.putInt(contentResolver, "screen_brightness", value);
+        contentResolver.notifyChange(uri, null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelsavio.kidsprotection.util;
+
+import android.os.Binder;
+
+/**
+ * Lets clients in the same process reach the service instance directly.
+ */
+public class LocalBinder extends Binder
+{
+
+    final SettingObserverService service;
+
+    public LocalBinder(SettingObserverService service1)
+    {
+        service = service1;
+    }
+
+    SettingObserverService getService()
+    {
+        return service;
+    }
+}

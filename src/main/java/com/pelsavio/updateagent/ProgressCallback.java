@@ -1,0 +1,4 @@
+package com.pelsavio.updateagent;
+
+public interface ProgressCallback {
+}
