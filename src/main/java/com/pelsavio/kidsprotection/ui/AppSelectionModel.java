@@ -49,7 +49,7 @@ public class AppSelectionModel {
 		return (AppInfo) this.selectedApps.get(paramInt);
 	}
 
-	public ArrayList getSelectedApps() {
+	public ArrayList<AppInfo> getSelectedApps() {
 		return this.selectedApps;
 	}
 

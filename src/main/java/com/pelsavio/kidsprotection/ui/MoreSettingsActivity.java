@@ -46,24 +46,24 @@ public class MoreSettingsActivity extends Activity {
     boolean[] mLightLevel = new boolean[7];
     Boolean isLightChanged = false;
     Boolean isSoundChanged = false;
-    boolean isTimeChanged = true;
-    EditText setTimeEditText;
-    String limitTimeText;
-    int customLimitTime;
-    int tempLimitTime;
-    int limitTime;
-    int selectedTimeIndex = 0;
+    boolean visible = true;
+    EditText timeInput;
+    String pendingLabel;
+    int lastValue;
+    int savedTimeLimit;
+    int timeControlMinutes;
+    int timeRadioIndex = 0;
     RadioGroup timeRadioGroup;
-    TextView valueSettingText;
-    TextView timeShow;
+    TextView timeCaptionView;
+    TextView timeValueView;
 
     void initUI() {
         timeRadioGroup = (RadioGroup) findViewById(R.id.rg1);
-        valueSettingText = (TextView) findViewById(R.id.setting_time_caption);
-        timeShow = (TextView) findViewById(R.id.timeshow);
+        timeCaptionView = (TextView) findViewById(R.id.setting_time_caption);
+        timeValueView = (TextView) findViewById(R.id.timeshow);
 
         int getTimeControl = AppSettings.getTimeControl();
-        tempLimitTime = AppSettings.getTimeControl();
+        savedTimeLimit = AppSettings.getTimeControl();
 
         if (getTimeControl == 0) {
             timeRadioGroup.check(0);
@@ -79,9 +79,9 @@ public class MoreSettingsActivity extends Activity {
         }
 
         if (!(getTimeControl == 15 || getTimeControl == 60 || getTimeControl == 30)) {
-            valueSettingText.setText(this.getResources().getString(R.string.time_parents_set));
+            timeCaptionView.setText(this.getResources().getString(R.string.time_parents_set));
             String valueSettingString = getTimeControl + this.getResources().getString(R.string.minute);
-            timeShow.setText(valueSettingString);
+            timeValueView.setText(valueSettingString);
             timeRadioGroup.check(0);
         }
 
@@ -187,14 +187,14 @@ public class MoreSettingsActivity extends Activity {
         }
     }
 
-    public static Activity moreSettingActivity;
+    public static Activity activeInstance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_settings);
         ((TextView) findViewById(R.id.tv_title_name)).setText(R.string.parent_setting_setting);
-        moreSettingActivity = this;
+        activeInstance = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         if (AppSettings.isFirstUse()) {
@@ -214,7 +214,7 @@ public class MoreSettingsActivity extends Activity {
             MobclickAgent.onEvent(this, "setSound");
         }
 
-        statsValues.put("TimeControl", Integer.toString(limitTime));
+        statsValues.put("TimeControl", Integer.toString(timeControlMinutes));
         statsValues.put("SoundValue", Integer.toString(AppSettings.getSoundSetting()));
         statsValues.put("BrightnessValue", Integer.toString(AppSettings.getLightSetting()));
         MobclickAgent.onEvent(this, "SettingsValue", statsValues);

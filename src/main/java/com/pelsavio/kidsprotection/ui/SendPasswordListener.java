@@ -17,7 +17,7 @@ final class SendPasswordListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.pendingText = this.activity.friendPhoneInput.getText()
+		this.activity.pendingText = this.activity.input_phone_number.getText()
 				.toString();
 		Matcher localMatcher = Pattern.compile("[0-9]").matcher(
 				this.activity.pendingText);

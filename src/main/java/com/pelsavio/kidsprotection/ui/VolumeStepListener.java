@@ -18,12 +18,12 @@ final class VolumeStepListener implements View.OnClickListener {
      * changes.
      */
     public void onClick(View v) {
-        for (int i = activity.soundIcons.length - 1; i >= 0; i--) {
-            activity.soundChanged = true;
-            if (activity.soundOn[i]) {
-                activity.soundIcons[i]
+        for (int i = activity.mSoundImage.length - 1; i >= 0; i--) {
+            activity.isSoundChanged = true;
+            if (activity.mSoundLevel[i]) {
+                activity.mSoundImage[i]
                         .setImageResource(R.drawable.ic_step_off);
-                activity.soundOn[i] = false;
+                activity.mSoundLevel[i] = false;
                 // After step i goes off, i steps remain on; the level is scaled by integer
                 // division, e.g. i 4 with maxVolume 15 gives 4*7/15 = 1.
                 AppSettings.setSoundSetting(i * 7 / activity.maxVolume);

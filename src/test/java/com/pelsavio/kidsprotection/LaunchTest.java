@@ -1,0 +1,43 @@
+package com.pelsavio.kidsprotection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.pelsavio.kidsprotection.ui.ChooseAppsActivity;
+import com.pelsavio.kidsprotection.ui.WhatIsNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 1: the app started from the launcher on first use. Also the README's start command. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstLaunchShowsWhatIsNewThenChooseApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+
+        Activity kidsMode = Screens.open(launch);
+        WhatIsNewActivity whatIsNew = Screens.next(kidsMode);
+
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, broadcasts.size());
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", broadcasts.get(0).getAction());
+
+        Thread.sleep(3500);
+        Activity chooseApps = Screens.next(whatIsNew);
+        assertTrue(chooseApps instanceof ChooseAppsActivity);
+        assertTrue(whatIsNew.isFinishing());
+    }
+}
