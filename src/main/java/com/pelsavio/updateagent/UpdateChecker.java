@@ -45,6 +45,13 @@ public class UpdateChecker {
 		}
 	}
 
+	/**
+	 * Sets the listener that receives the result of checkRecommend instead of the dialog.
+	 */
+	public static void setUpdateListener(UpdateListener updateListener) {
+		listener = updateListener;
+	}
+
 	private static boolean isNetworkConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager)(context.getSystemService(Context.CONNECTIVITY_SERVICE));
 		NetworkInfo ni = manager.getActiveNetworkInfo();

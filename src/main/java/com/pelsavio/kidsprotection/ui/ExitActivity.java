@@ -44,6 +44,10 @@ public class ExitActivity extends Activity {
     EditText input_phone_number;
     int generatedCode;
 
+    View.OnClickListener pinPadListener = new PinPadListener(this);
+    View.OnClickListener clearPinListener = new ClearPinListener(this);
+    View.OnClickListener submitPinListener = new SubmitPinListener(this);
+
     final void generateCode() {
         int code = initialCode;
         Random random = new SecureRandom();
@@ -102,23 +106,23 @@ public class ExitActivity extends Activity {
         keypad_ok = (Button) findViewById(R.id.keypad_ok);
         keypad_cancel = (Button) findViewById(R.id.keypad_cancel);
 
-        keypad_1.setOnClickListener(keyListener);
-        keypad_2.setOnClickListener(keyListener);
-        keypad_3.setOnClickListener(keyListener);
-        keypad_4.setOnClickListener(keyListener);
-        keypad_5.setOnClickListener(keyListener);
-        keypad_6.setOnClickListener(keyListener);
-        keypad_7.setOnClickListener(keyListener);
-        keypad_8.setOnClickListener(keyListener);
-        keypad_9.setOnClickListener(keyListener);
-        keypad_0.setOnClickListener(keyListener);
+        keypad_1.setOnClickListener(pinPadListener);
+        keypad_2.setOnClickListener(pinPadListener);
+        keypad_3.setOnClickListener(pinPadListener);
+        keypad_4.setOnClickListener(pinPadListener);
+        keypad_5.setOnClickListener(pinPadListener);
+        keypad_6.setOnClickListener(pinPadListener);
+        keypad_7.setOnClickListener(pinPadListener);
+        keypad_8.setOnClickListener(pinPadListener);
+        keypad_9.setOnClickListener(pinPadListener);
+        keypad_0.setOnClickListener(pinPadListener);
 
-        keypad_ok.setOnClickListener(okListener);
-        keypad_cancel.setOnClickListener(cancelListener);
+        keypad_ok.setOnClickListener(submitPinListener);
+        keypad_cancel.setOnClickListener(clearPinListener);
 
         tv_forget_password = (TextView)findViewById(R.id.forget_password);
         tv_forget_password.setVisibility(View.VISIBLE);
-        tv_forget_password.setOnClickListener(keyListener);
+        tv_forget_password.setOnClickListener(pinPadListener);
     }
 
     View.OnClickListener keyListener = new View.OnClickListener() {

@@ -86,10 +86,10 @@ final class TimeRadioListener implements RadioGroup.OnCheckedChangeListener {
 
                 } else if (activity.timeRadioIndex == 2) {
                     activity.visible = true;
-                    activity.timeRadioGroup.check(R.id.rb2);
+                    activity.timeRadioGroup.check(R.id.rb3);
                 } else if (activity.timeRadioIndex == 3) {
                     activity.visible = true;
-                    activity.timeRadioGroup.check(R.id.rb3);
+                    activity.timeRadioGroup.check(R.id.rb4);
                 } else if (activity.timeRadioIndex == 4) {
                     activity.visible = true;
                     activity.timeRadioGroup.check(R.id.rb4);

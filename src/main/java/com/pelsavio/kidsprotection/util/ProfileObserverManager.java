@@ -34,6 +34,7 @@ class ProfileObserverManager
         listeners = new ArrayList();
         connection = new ObserverConnection(this);
         this.context = context;
+        bound = context.getApplicationContext().bindService(new Intent(context, SettingObserverService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
