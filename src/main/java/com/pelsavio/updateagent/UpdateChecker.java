@@ -38,7 +38,7 @@ public class UpdateChecker {
 			
 			try {
 				RecommendTask task = new RecommendTask(context);
-				task.execute(new URL(SERVER_RECOMMEND_URL));
+				task.execute(new URL[] { new URL(SERVER_RECOMMEND_URL) });
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
