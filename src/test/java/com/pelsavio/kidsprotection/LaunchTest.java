@@ -29,14 +29,14 @@ public class LaunchTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 
         Activity kidsMode = Screens.open(launch);
-        WhatIsNewActivity whatIsNew = Screens.next(kidsMode);
+        WhatIsNewActivity whatIsNew = Screens.next();
 
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals(1, broadcasts.size());
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", broadcasts.get(0).getAction());
 
         Thread.sleep(3500);
-        Activity chooseApps = Screens.next(whatIsNew);
+        Activity chooseApps = Screens.next();
         assertTrue(chooseApps instanceof ChooseAppsActivity);
         assertTrue(whatIsNew.isFinishing());
     }

@@ -4,12 +4,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
+import com.pelsavio.kidsprotection.util.SettingObserverService;
 
-/** Opens the screens an activity starts, as the host would, and prints each one reached. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+
+/** Does the host's part for the tests: opens the screens the app starts, installs other apps. */
 public final class Screens {
     private Screens() {
     }
@@ -27,14 +39,59 @@ public final class Screens {
         }
     }
 
-    /** Opens the next screen that the given one started. */
-    public static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+    /** Opens the next screen that the app started. */
+    public static <T extends Activity> T next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
         return open(intent);
+    }
+
+    /** The next start of the given service that the app asked for, passing over others; null if none. */
+    public static Intent startedService(Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs a launchable app with the given label and application flags. */
+    public static ComponentName installApp(String packageName, String label, int flags, int versionCode)
+            throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), packageName + ".apk");
+        apk.createNewFile();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.sourceDir = apk.getPath();
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".MainActivity";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = info.applicationInfo;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        ComponentName component = new ComponentName(packageName, activity.name);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    /** Creates SettingObserverService and hands its binder to whoever binds it. */
+    public static SettingObserverService bindObserverService() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingObserverService service = Robolectric.setupService(SettingObserverService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SettingObserverService.class), service.onBind(null));
+        return service;
     }
 }
