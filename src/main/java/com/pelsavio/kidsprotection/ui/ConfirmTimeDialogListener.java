@@ -40,8 +40,8 @@ final class ConfirmTimeDialogListener implements
                     owner.activity.getResources().getString(
                             R.string.please_input_number),
                     Toast.LENGTH_SHORT).show();
-            AppSettings.setTimeControl(owner.activity.savedTimeLimit);
             owner.activity.timeRadioGroup.check(0);
+            AppSettings.setTimeControl(owner.activity.savedTimeLimit);
         }
         // The pattern takes digits only, with at least one non-zero digit: "0" and "12a" fail,
         // "015" passes and parses to 15. A digit string beyond int range passes the pattern but
