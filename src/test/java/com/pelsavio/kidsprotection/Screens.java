@@ -1,6 +1,7 @@
 package com.pelsavio.kidsprotection;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Callable;
 
 /** Does the host's part for the tests: opens the screens the app starts, installs other apps. */
 public final class Screens {
@@ -53,6 +57,34 @@ public final class Screens {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
         return intent;
+    }
+
+    /** Starts the recommend server's stand-in on a free port, serving the folder; the proxy points at it. */
+    public static Process serve(String folder) throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        String port = String.valueOf(socket.getLocalPort());
+        socket.close();
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/recommend/RecommendServer.java", port, folder).inheritIO().start();
+        System.setProperty("http.proxyPort", port);
+        for (int i = 0; i < 100; i++) {
+            try {
+                new Socket("127.0.0.1", Integer.parseInt(port)).close();
+                return server;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("the recommend server's stand-in did not start");
+    }
+
+    /** Lets the main looper and background work run until the condition holds, ten seconds at most. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.call());
     }
 
     public static void idle() {
