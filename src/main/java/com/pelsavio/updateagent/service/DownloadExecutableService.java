@@ -46,13 +46,19 @@ public class DownloadExecutableService extends Service {
         final DownloadExecutableService service;
         final int startId;
         final String packageName;
+        final String appName;
         final NotificationManager notificationManager;
 
         DownloadTask(DownloadExecutableService service, int startId, String packageName, String appName) {
             this.service = service;
             this.startId = startId;
             this.packageName = packageName;
+            this.appName = appName;
             notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+
+        @Override
+        protected void onPreExecute() {
             Notification notification = new Notification.Builder(service)
                     .setSmallIcon(DrawableRes.ua__ic_stat_notify_downloading)
                     .setTicker(service.getString(StringRes.notify_ticker_downloading))
