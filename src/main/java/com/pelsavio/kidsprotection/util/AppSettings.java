@@ -47,10 +47,10 @@ public class AppSettings {
 	}
     
     /**
-     * Appends without clearing or removing duplicates, so passing the same list twice adds each
-     * package twice.
+     * Replaces the list with the packages of appList, so it holds the apps chosen last.
      */
     public static void collectPackageNames(List appList) {
+		packageNames.clear();
 		for (Iterator iterator = appList.iterator(); iterator.hasNext();) {
 			ComponentName componentName = (ComponentName) iterator.next();
 			packageNames.add(componentName.getPackageName());

@@ -39,13 +39,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DetectorServiceTest {
     private Application app;
+    private ComponentName game;
 
     @Before
     public void setUp() throws IOException {
         // Each detector follows the log until the JVM ends: let the next one run beside it.
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         app = RuntimeEnvironment.getApplication();
-        ComponentName game = Screens.installApp("com.example.game", "Game", 0, 1);
+        game = Screens.installApp("com.example.game", "Game", 0, 1);
         Screens.bindObserverService();
         ProfileFactory.getProfile(app, "__KID__").saveAppList(Arrays.asList(game));
         AppSettings.setFirstUse(false);
@@ -87,6 +88,23 @@ public class DetectorServiceTest {
         Screens.open(blocked);
         Thread.sleep(3500);
         assertEquals(KidsModeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appTakenOffTheChildsListIsBlockedOnceKidsModeOpensAgain() throws Exception {
+        ComponentName paint = Screens.installApp("com.example.paint", "Paint", 0, 1);
+        ProfileFactory.getProfile(app, "__KID__").saveAppList(Arrays.asList(game, paint));
+        Screens.open(new Intent(app, KidsModeActivity.class));
+        ProfileFactory.getProfile(app, "__KID__").saveAppList(Arrays.asList(game));
+        Screens.open(new Intent(app, KidsModeActivity.class));
+        shadowOf(app).clearNextStartedActivities();
+
+        DetectorService detector = Robolectric.buildService(DetectorService.class).create().get();
+        detector.blockIfNotAllowed(game.getPackageName(), game.getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        detector.blockIfNotAllowed(paint.getPackageName(), paint.getClassName());
+        assertEquals(BlockActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
