@@ -102,7 +102,7 @@ public class ExitActivityTest {
         assertEquals("13800138000", sms.getDestinationAddress());
         String pin = AppSettings.getMainKey();
         assertTrue(pin.matches("[1-9][0-9]{3}"));
-        assertTrue(sms.getText().contains(pin));
+        assertEquals("The new password is " + pin + ". Please keep it.", sms.getText());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.send_new_pw_toast)));
 
         type(pin);

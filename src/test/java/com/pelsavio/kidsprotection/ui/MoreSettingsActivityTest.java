@@ -69,7 +69,7 @@ public class MoreSettingsActivityTest {
 
         typeMinutes("45", DialogInterface.BUTTON_POSITIVE);
         assertEquals(45, AppSettings.getTimeControl());
-        assertEquals("45" + app.getString(R.string.minute),
+        assertEquals("45 minutes",
                 ((TextView) settings.findViewById(R.id.timeshow)).getText().toString());
 
         click(R.id.rb2);
