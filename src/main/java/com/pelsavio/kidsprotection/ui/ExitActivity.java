@@ -166,7 +166,7 @@ public class ExitActivity extends Activity {
                     break;
             }
 
-            for (int cursor = 0; cursor < enteredCode.length(); cursor++)
+            for (int cursor = 0; cursor < enteredCode.length() && cursor < inputs.length; cursor++)
                 inputs[cursor].setText("*");
         }
     };
