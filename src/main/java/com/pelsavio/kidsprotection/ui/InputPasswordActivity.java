@@ -50,13 +50,13 @@ public class InputPasswordActivity extends Activity {
                 break;
             }
             case R.id.btn_next: {
-                // persist the password at first
-                AppSettings.setMainKey(enteredPassword);
-                if (AppSettings.getMainKey().equals("")){
+                // persist the password once it is four digits
+                if (enteredPassword.equals("")){
                     Toast.makeText(this, getResources().getString(R.string.please_set_password),Toast.LENGTH_SHORT).show();
                 }else if(enteredPassword.length()!=4){
                     Toast.makeText(this, getResources().getString(R.string.password_must_be_four_number),Toast.LENGTH_SHORT).show();
                 } else{
+                    AppSettings.setMainKey(enteredPassword);
                     Intent intent = new Intent(this, MoreSettingsActivity.class);
                     startActivity(intent);
                 }

@@ -54,7 +54,10 @@ public class InputPasswordActivityTest {
         assertEquals("1234", AppSettings.getMainKey());
         assertToast(R.string.password_reserved);
         assertFalse(password.isFinishing());
-        press(password, "N");
+        press(password, "C12N");
+        assertToast(R.string.password_must_be_four_number);
+        assertEquals("1234", AppSettings.getMainKey());
+        press(password, "C1234N");
         assertTrue(Screens.next() instanceof MoreSettingsActivity);
     }
 
