@@ -139,6 +139,7 @@ RecommendApp selectedItem;
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
             case 0:
+            case 4:
                 dialog.setTitle(selectedItem.name);
                 ((AlertDialog) dialog).setMessage(selectedItem.description);
             case 2:
