@@ -91,7 +91,8 @@ class RecommendLoadTask extends AsyncTask {
 			PackageInfo localPackageInfo = this.activity.getPackageManager()
 					.getPackageArchiveInfo(
 							((File) localObject).getAbsolutePath(), 0);
-			if ((localPackageInfo.versionCode != localRecommendApp.versionCode)
+			if ((localPackageInfo == null)
+					|| (localPackageInfo.versionCode != localRecommendApp.versionCode)
 					|| (!localPackageInfo.packageName
 							.equals(localRecommendApp.apkName)))
 				continue;

@@ -123,6 +123,15 @@ public class RecommendActivityTest {
     }
 
     @Test
+    public void aBrokenDownloadLeavesTheOtherStatuses() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        Files.write(new File(downloads, "com.pelsavio.kidsprotection.apk").toPath(), new byte[] {1, 2, 3});
+        ListView list = openList().getListView();
+        assertEquals(R.drawable.ic_status_up_to_date, status(list.getAdapter().getView(2, null, list)));
+        assertEquals(R.drawable.ic_status_out_of_date, status(list.getAdapter().getView(3, null, list)));
+    }
+
+    @Test
     public void withoutNetworkThePageCloses() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         RecommendActivity recommend = openList();
