@@ -95,8 +95,9 @@ final class TimeRadioListener implements RadioGroup.OnCheckedChangeListener {
                     activity.timeRadioGroup.check(R.id.rb4);
                 } else if (activity.timeRadioIndex == 0) {
                     activity.visible = true;
-                    AppSettings.setTimeControl(activity.lastValue);
+                    // check(0) runs the default case, which stores 0, so lastValue is stored after it
                     activity.timeRadioGroup.check(0);
+                    AppSettings.setTimeControl(activity.lastValue);
                 } else {
                     activity.visible = true;
                 }

@@ -102,6 +102,20 @@ public class MoreSettingsActivityTest {
     }
 
     @Test
+    public void cancelFromTypedMinutesThenCustomRestoresTheTypedMinutes() {
+        AppSettings.setTimeControl(45);
+        open();
+        typeMinutes("20", DialogInterface.BUTTON_POSITIVE);
+        click(R.id.rb2);
+        typeMinutes("25", DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(45, AppSettings.getTimeControl());
+
+        settings.visible = false;
+        click(R.id.rb1);
+        assertEquals(20, AppSettings.getTimeControl());
+    }
+
+    @Test
     public void soundAndLightStepsChangeTheDevice() {
         open();
         AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
