@@ -14,6 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Timer;
 
 public class WhatIsNewActivity extends Activity {
+    private Timer timer;
+
     @Override
     public void onBackPressed() {
         MyApplication.setKidsModeClosing(true);
@@ -22,7 +24,7 @@ public class WhatIsNewActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Timer timer = new Timer();
+        timer = new Timer();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_what_is_new);
@@ -56,6 +58,13 @@ public class WhatIsNewActivity extends Activity {
         Intent intent = new Intent(WhatIsNewActivity.this, ChooseAppsActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a screen left within three seconds opens nothing, and the timer's thread ends
+        timer.cancel();
     }
 
     @Override
