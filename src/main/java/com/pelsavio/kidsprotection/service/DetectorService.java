@@ -45,6 +45,8 @@ public class DetectorService extends Service {
     @Override
     public void onDestroy() {
         watcherTask.cancel(true);
+        if (watcherTask.process != null)
+            watcherTask.process.destroy();
         if (timer != null) {
             timer.cancel();
             MyApplication.setTimeLocked(false);

@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 
 class ForegroundWatcherTask extends AsyncTask<Void, String, Void> {
     final DetectorService service;
+    // The followed log; destroying it, as DetectorService does when it stops, ends readLine.
+    volatile Process process;
     ForegroundWatcherTask(DetectorService service) {
         this.service = service;
     }
@@ -18,7 +20,7 @@ class ForegroundWatcherTask extends AsyncTask<Void, String, Void> {
         Pattern pattern = Pattern.compile(".*flg=.*cmp=((\\w+(\\.\\w+)*\\.\\w+)/(\\.?\\w+(\\.\\w+)*))");
         try {
             Runtime.getRuntime().exec("logcat -c");
-            Process process = Runtime.getRuntime().exec("logcat ActivityManager:I *:S");
+            process = Runtime.getRuntime().exec("logcat ActivityManager:I *:S");
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
@@ -34,6 +36,9 @@ class ForegroundWatcherTask extends AsyncTask<Void, String, Void> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null)
+                process.destroy();
         }
 
         return null;

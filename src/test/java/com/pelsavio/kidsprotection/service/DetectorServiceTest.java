@@ -43,7 +43,7 @@ public class DetectorServiceTest {
 
     @Before
     public void setUp() throws IOException {
-        // Each detector follows the log until the JVM ends: let the next one run beside it.
+        // A detector that is not stopped follows the log until the JVM ends: let the next one run beside it.
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         app = RuntimeEnvironment.getApplication();
         game = Screens.installApp("com.example.game", "Game", 0, 1);
@@ -89,6 +89,15 @@ public class DetectorServiceTest {
         Thread.sleep(3500);
         assertEquals(KidsModeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stoppingTheDetectorEndsItsLogReader() throws Exception {
+        long before = ProcessHandle.current().children().count();
+        ServiceController<DetectorService> detector = Robolectric.buildService(DetectorService.class).create();
+        Screens.await(() -> ProcessHandle.current().children().count() > before);
+        detector.destroy();
+        Screens.await(() -> ProcessHandle.current().children().count() == before);
     }
 
     @Test
