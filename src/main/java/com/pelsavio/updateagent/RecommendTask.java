@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Xml;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -206,15 +208,27 @@ class RecommendTask extends AsyncTask {
 
 	protected InputStream fetchStream(URL ...urls) {
 
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection)urls[0].openConnection();
+			conn = (HttpURLConnection)urls[0].openConnection();
 			conn.connect();
 			int response = conn.getResponseCode();
 			if (response == HttpURLConnection.HTTP_OK) {
-				return conn.getInputStream();
+				// Read the whole list here, off the main thread; handleStream parses it from memory.
+				InputStream in = conn.getInputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0)
+					out.write(buffer, 0, n);
+				in.close();
+				return new ByteArrayInputStream(out.toByteArray());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return null;
