@@ -15,7 +15,7 @@ public class IconLoader {
      */
     Handler mainHandler = new Handler();
     /**
-     * Assigned by LooperThread on its own thread after start(), not in this constructor.
+     * Assigned by LooperThread on its own thread after start(); the constructor waits for it.
      */
     Handler workerHandler;
     Thread loaderThread;
@@ -23,6 +23,15 @@ public class IconLoader {
     public IconLoader() {
         loaderThread = new LooperThread(this);
         loaderThread.start();
+        synchronized (this) {
+            while (workerHandler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
     }
 
     /**

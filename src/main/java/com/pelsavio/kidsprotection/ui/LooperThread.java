@@ -15,7 +15,10 @@ final class LooperThread extends Thread {
             // prepare() must come before new Handler() on this thread; loop() then runs posted
             // loads in order, one at a time.
             Looper.prepare();
-            owner.workerHandler = new Handler();
+            synchronized (owner) {
+                owner.workerHandler = new Handler();
+                owner.notifyAll();
+            }
             Looper.loop();
         } catch (Throwable t) {
         }
