@@ -24,12 +24,12 @@ final class VolumeStepListener implements View.OnClickListener {
                 activity.mSoundImage[i]
                         .setImageResource(R.drawable.ic_step_off);
                 activity.mSoundLevel[i] = false;
-                // After step i goes off, i steps remain on; the level is scaled by integer
-                // division, e.g. i 4 with maxVolume 15 gives 4*7/15 = 1.
-                AppSettings.setSoundSetting(i * 7 / activity.maxVolume);
+                // After step i goes off, i steps remain on; the volume is that share of the
+                // seven steps, e.g. i 4 with maxVolume 15 gives 4*15/7 = 8.
+                AppSettings.setSoundSetting(i);
                 activity.audioManager.setStreamVolume(
                         AudioManager.STREAM_SYSTEM,
-                        (int) (i * 7 / activity.maxVolume),
+                        (int) (i * activity.maxVolume / 7),
                         AudioManager.FLAG_SHOW_UI
                                 | AudioManager.FLAG_PLAY_SOUND);
                 break;

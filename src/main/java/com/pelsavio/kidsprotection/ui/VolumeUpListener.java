@@ -23,9 +23,9 @@ final class VolumeUpListener implements View.OnClickListener {
             if (!activity.mSoundLevel[i]) {
                 activity.mSoundImage[i].setImageResource(R.drawable.ic_step_on);
                 activity.mSoundLevel[i] = true;
-                AppSettings.setSoundSetting(i * 7 / activity.maxVolume + 1);
+                AppSettings.setSoundSetting(i + 1);
                 activity.audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,
-                        i * 7 / activity.maxVolume + 1, AudioManager.FLAG_SHOW_UI |
+                        (i + 1) * activity.maxVolume / 7, AudioManager.FLAG_SHOW_UI |
                                 AudioManager.FLAG_PLAY_SOUND);
                 break;
             }

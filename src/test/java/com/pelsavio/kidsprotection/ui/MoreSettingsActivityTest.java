@@ -117,19 +117,21 @@ public class MoreSettingsActivityTest {
 
     @Test
     public void soundAndLightStepsChangeTheDevice() {
-        open();
         AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
+        shadowOf(audio).setStreamMaxVolume(15);
         audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0);
+        open();
         click(R.id.sound_end);
-        assertEquals(1, AppSettings.getSoundSetting());
-        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        click(R.id.sound_end);
+        assertEquals(2, AppSettings.getSoundSetting());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
         assertEquals(R.drawable.ic_step_on,
-                shadowOf(((ImageView) settings.findViewById(R.id.sound_1)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) settings.findViewById(R.id.sound_2)).getDrawable()).getCreatedFromResId());
         click(R.id.sound_begin);
-        assertEquals(0, AppSettings.getSoundSetting());
-        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertEquals(1, AppSettings.getSoundSetting());
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
         assertEquals(R.drawable.ic_step_off,
-                shadowOf(((ImageView) settings.findViewById(R.id.sound_1)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) settings.findViewById(R.id.sound_2)).getDrawable()).getCreatedFromResId());
 
         click(R.id.light_end);
         assertEquals(5, AppSettings.getLightSetting());
