@@ -66,6 +66,17 @@ class ProfileObserverManager
     }
 
     /**
+     * Registers a listener for the change types whose bits are all in mask.
+     */
+    public synchronized void addListener(SettingListener listener, int mask)
+    {
+        ListenerEntry entry = new ListenerEntry();
+        entry.listener = listener;
+        entry.mask = mask;
+        listeners.add(entry);
+    }
+
+    /**
      * Returns at once and delivery happens later. The action string must match the one checked in
      * SettingObserverService.onStartCommand.
      */

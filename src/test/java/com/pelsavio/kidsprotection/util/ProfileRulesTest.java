@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -53,16 +52,13 @@ public class ProfileRulesTest {
     @Test
     public void listenersGetTheTypesTheirMaskHolds() {
         final List<Integer> received = new ArrayList<Integer>();
-        ListenerEntry entry = new ListenerEntry();
-        entry.mask = 6;
-        entry.listener = new SettingListener() {
+        ProfileObserverManager manager = ProfileObserverManager.getInstance(app);
+        manager.addListener(new SettingListener() {
             @Override
             public void onSettingChanged(String name, int type) {
                 received.add(type);
             }
-        };
-        ProfileObserverManager manager = ProfileObserverManager.getInstance(app);
-        ReflectionHelpers.<List<ListenerEntry>>getField(manager, "listeners").add(entry);
+        }, 6);
         for (int type : new int[] {4, 1, 2, 0, 5}) {
             Intent notice = new Intent().putExtra("com.pelsavio.kidsprotection.util.EXTRA_TYPE", type);
             manager.onIntentReceived(notice);
