@@ -14,7 +14,7 @@ public class AppNameComparator implements Comparator {
 
 	public int compareNames(AppInfo appinfo1, AppInfo appinfo2) {
 		if (appinfo1.label == null)
-			return 1;
+			return appinfo2.label == null ? 0 : 1;
 		if (appinfo2.label == null) {
 			return -1;
 		} else {
