@@ -50,6 +50,7 @@ public class SettingObserverService extends Service {
 	}
 
 	public void onDestroy() {
+		thread.quit();
 	}
 
 	/**
