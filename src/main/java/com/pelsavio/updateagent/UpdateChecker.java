@@ -15,7 +15,7 @@ public class UpdateChecker {
 	private static final String TAG = UpdateChecker.class.getSimpleName();
 
 	private static final String SERVER_RECOMMEND_URL = 
-			"http://mobileapp.example/mobilerecommend/recommend.xml";
+			"https://mobileapp.example/mobilerecommend/recommend.xml";
 
 	static boolean wifiOnly = true;
 	static UpdateListener listener = null;

@@ -67,6 +67,7 @@ public final class Screens {
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/recommend/RecommendServer.java", port, folder).inheritIO().start();
         System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         for (int i = 0; i < 100; i++) {
             try {
                 new Socket("127.0.0.1", Integer.parseInt(port)).close();

@@ -38,6 +38,8 @@ public class UpdateCheckerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve("stubs/recommend/files");
+        // Only HTTPS reaches the stand-in: the list must not come in the clear.
+        System.setProperty("http.proxyPort", "9");
     }
 
     @AfterClass
@@ -67,7 +69,7 @@ public class UpdateCheckerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         Intent download = Screens.startedService(DownloadExecutableService.class);
-        assertEquals("http://recommend.example/apk/com.pelsavio.kidsprotection.apk", download.getStringExtra("apk.url"));
+        assertEquals("https://recommend.example/apk/com.pelsavio.kidsprotection.apk", download.getStringExtra("apk.url"));
         assertEquals("com.pelsavio.kidsprotection", download.getStringExtra("apk.package.name"));
 
         checkFromParentPage().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -45,7 +45,7 @@ public class RecommendActivity extends ListActivity {
             finish();
         } else {
             try {
-                fetchTask = new RecommendLoadTask(this).execute(new URL[] { new URL("http://recommend.example/mobilerecommend/recommend.xml") });
+                fetchTask = new RecommendLoadTask(this).execute(new URL[] { new URL("https://recommend.example/mobilerecommend/recommend.xml") });
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

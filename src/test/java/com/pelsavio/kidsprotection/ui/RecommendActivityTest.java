@@ -75,6 +75,7 @@ public class RecommendActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Screens.installApp("com.example.paint", "Paint Box", 0, 5);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -100,7 +101,7 @@ public class RecommendActivityTest {
 
         tap(recommend, 0, DialogInterface.BUTTON_POSITIVE);
         Intent download = Screens.startedService(DownloadExecutableService.class);
-        assertEquals("http://recommend.example/apk/com.example.puzzle.apk", download.getStringExtra("apk.url"));
+        assertEquals("https://recommend.example/apk/com.example.puzzle.apk", download.getStringExtra("apk.url"));
         assertEquals("com.example.puzzle", download.getStringExtra("apk.package.name"));
         assertEquals("Puzzle Garden", download.getStringExtra("apk.name"));
 

@@ -36,7 +36,7 @@ public class DownloadExecutableServiceTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent start = new Intent(app, DownloadExecutableService.class)
-                    .putExtra("apk.url", "http://recommend.example/apk/com.example.puzzle.apk")
+                    .putExtra("apk.url", "https://recommend.example/apk/com.example.puzzle.apk")
                     .putExtra("apk.package.name", "com.example.puzzle")
                     .putExtra("apk.name", "Puzzle Garden");
             Robolectric.buildService(DownloadExecutableService.class, start).create().startCommand(0, 1);
