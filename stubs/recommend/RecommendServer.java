@@ -88,7 +88,7 @@ public class RecommendServer {
         int c;
         while ((c = in.read()) != -1) {
             head.write(c);
-            if (head.toString().endsWith("\r\n\r\n"))
+            if (c == '\n' && head.toString().endsWith("\r\n\r\n"))
                 break;
         }
         return head.toString().split("\r\n")[0];
