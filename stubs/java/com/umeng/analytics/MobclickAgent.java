@@ -17,6 +17,10 @@ public class MobclickAgent {
         Log.d(TAG, "onPause " + context);
     }
 
+    public static void onError(Context context) {
+        Log.d(TAG, "onError " + context);
+    }
+
     public static void onEvent(Context context, String eventId) {
         Log.d(TAG, "onEvent " + context + " " + eventId);
     }

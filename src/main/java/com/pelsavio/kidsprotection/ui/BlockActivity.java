@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelsavio.kidsprotection.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 
@@ -40,7 +41,7 @@ public class BlockActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a.a(this);
+        MobclickAgent.onPause(this);
 
         if (shouldLaunchKidsMode) {
             timer.cancel();
@@ -51,6 +52,6 @@ public class BlockActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a.b(this);
+        MobclickAgent.onResume(this);
     }
 }

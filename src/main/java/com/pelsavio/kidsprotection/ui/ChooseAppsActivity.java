@@ -17,6 +17,7 @@ import com.pelsavio.kidsprotection.R;
 import com.pelsavio.kidsprotection.util.AppSettings;
 import com.pelsavio.kidsprotection.util.ProfileFactory;
 import com.pelsavio.kidsprotection.util.ProfileManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,12 +126,12 @@ public class ChooseAppsActivity extends Activity {
         ProfileManager profile = ProfileFactory.getProfile(this, "__KID__");
         if (profile != null)
             profile.saveAppList(apps);
-        com.umeng.a.a.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pelsavio.kidsprotection.MyApplication;
 import com.pelsavio.kidsprotection.R;
 import com.pelsavio.kidsprotection.util.AppSettings;
+import com.umeng.analytics.MobclickAgent;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -229,12 +230,12 @@ public class ExitActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsavio.kidsprotection.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class FeedBackActivity extends Activity {
                 } else{
                     Map<String, String> values = new HashMap<String, String>();
                     values.put("feedback", feedback);
-                    com.umeng.a.a.a(this, "feedback", values);
+                    MobclickAgent.onEvent(this, "feedback", values);
                     Toast.makeText(this,R.string.toast_feedback_send_success, Toast.LENGTH_SHORT).show();
                     this.finish();
                 }

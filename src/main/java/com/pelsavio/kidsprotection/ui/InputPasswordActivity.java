@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelsavio.kidsprotection.R;
 import com.pelsavio.kidsprotection.util.AppSettings;
+import com.umeng.analytics.MobclickAgent;
 
 public class InputPasswordActivity extends Activity {
     private EditText input1;
@@ -130,12 +131,12 @@ public class InputPasswordActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a.b(this);
+        MobclickAgent.onResume(this);
     }
 }

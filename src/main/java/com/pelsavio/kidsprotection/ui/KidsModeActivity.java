@@ -14,6 +14,7 @@ import com.pelsavio.kidsprotection.R;
 import com.pelsavio.kidsprotection.service.DetectorServiceController;
 import com.pelsavio.kidsprotection.util.AppSettings;
 import com.pelsavio.kidsprotection.util.ProfileFactory;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +46,7 @@ public class KidsModeActivity extends Activity {
 
         setContentView(R.layout.activity_kids_mode);
 
-        com.umeng.a.a.c(this);
+        MobclickAgent.onError(this);
 
         packageManager = getPackageManager();
         appAdapter = new SimpleAppAdapter(this, packageManager);
@@ -85,7 +86,7 @@ public class KidsModeActivity extends Activity {
 
     @Override
     protected void onPause() {
-        com.umeng.a.a.a(this);
+        MobclickAgent.onPause(this);
 
         super.onPause();
     }
@@ -94,7 +95,7 @@ public class KidsModeActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        com.umeng.a.a.b(this);
+        MobclickAgent.onResume(this);
 
         if (MyApplication.isKidsModeClosing()) {
             // reset the flag and finish this activity

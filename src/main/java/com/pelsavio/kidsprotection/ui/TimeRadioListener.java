@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.pelsavio.kidsprotection.R;
 import com.pelsavio.kidsprotection.util.AppSettings;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Maps the time radio buttons to a stored limit in minutes: rb2 15, rb3 30, rb4 60, rb1 a value
@@ -32,7 +33,7 @@ final class TimeRadioListener implements RadioGroup.OnCheckedChangeListener {
             activity.timeValueView.setVisibility(View.INVISIBLE);
             activity.timeControlMinutes = 60;
             AppSettings.setTimeControl(activity.timeControlMinutes);
-            com.umeng.a.a.a(activity, "TimeControl");
+            MobclickAgent.onEvent(activity, "TimeControl");
             break;
 
         case R.id.rb3:
@@ -41,7 +42,7 @@ final class TimeRadioListener implements RadioGroup.OnCheckedChangeListener {
             activity.timeValueView.setVisibility(View.INVISIBLE);
             activity.timeControlMinutes = 30;
             AppSettings.setTimeControl(activity.timeControlMinutes);
-            com.umeng.a.a.a(activity, "TimeControl");
+            MobclickAgent.onEvent(activity, "TimeControl");
             break;
 
         case R.id.rb2:
@@ -50,7 +51,7 @@ final class TimeRadioListener implements RadioGroup.OnCheckedChangeListener {
             activity.timeValueView.setVisibility(View.INVISIBLE);
             activity.timeControlMinutes = 15;
             AppSettings.setTimeControl(activity.timeControlMinutes);
-            com.umeng.a.a.a(activity, "TimeControl");
+            MobclickAgent.onEvent(activity, "TimeControl");
             break;
 
         case R.id.rb1:

@@ -57,7 +57,7 @@ public class ParentSettingActivityTest {
 
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("More puzzle games");
         feedback.findViewById(R.id.btn_submit).performClick();
-        assertTrue(ShadowLog.getLogsForTag("umeng").toString().contains("feedback {feedback=More puzzle games}"));
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("feedback {feedback=More puzzle games}"));
         assertEquals(app.getString(R.string.toast_feedback_send_success), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }
