@@ -48,7 +48,7 @@ public class IconLoader {
 
     void loadIconAsync(ImageView imageView, PackageManager packageManager,
             AppInfo appInfo) {
-        workerHandler.post(new IconLoadTask2(this, appInfo, packageManager,
+        workerHandler.post(new AppIconLoadTask(this, appInfo, packageManager,
                 imageView));
     }
 }

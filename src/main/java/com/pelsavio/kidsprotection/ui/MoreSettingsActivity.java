@@ -163,7 +163,7 @@ public class MoreSettingsActivity extends Activity {
     }
 
 
-    View.OnClickListener soundBeginListener = new VolumeStepListener(this);
+    View.OnClickListener soundBeginListener = new VolumeDownListener(this);
     View.OnClickListener soundEndListener = new VolumeUpListener(this);
     View.OnClickListener lightBeginListener = new BrightnessDownListener(this);
     View.OnClickListener lightEndListener = new BrightnessUpListener(this);

@@ -6,9 +6,9 @@ import com.pelsavio.kidsprotection.R;
  * Runs on the main thread when loadIcon returned null, showing the launcher icon.
  */
 final class SetDefaultIconTask implements Runnable {
-    final IconLoadTask2 task;
+    final AppIconLoadTask task;
 
-    SetDefaultIconTask(IconLoadTask2 task) {
+    SetDefaultIconTask(AppIconLoadTask task) {
         this.task = task;
     }
 

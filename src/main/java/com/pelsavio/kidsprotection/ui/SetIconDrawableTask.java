@@ -4,9 +4,9 @@ package com.pelsavio.kidsprotection.ui;
  * Runs on the main thread and shows the icon cached in appInfo.icon.
  */
 final class SetIconDrawableTask implements Runnable {
-    final IconLoadTask2 task;
+    final AppIconLoadTask task;
 
-    SetIconDrawableTask(IconLoadTask2 task) {
+    SetIconDrawableTask(AppIconLoadTask task) {
         this.task = task;
     }
 

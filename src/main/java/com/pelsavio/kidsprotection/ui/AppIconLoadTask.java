@@ -9,13 +9,13 @@ import java.io.File;
  * One icon load, run on the loader thread; the result is cached in appInfo.icon so later calls
  * skip the load.
  */
-final class IconLoadTask2 implements Runnable {
+final class AppIconLoadTask implements Runnable {
     final IconLoader loader;
     final AppInfo appInfo;
     final PackageManager packageManager;
     final ImageView imageView;
 
-    IconLoadTask2(IconLoader loader, AppInfo appInfo,
+    AppIconLoadTask(IconLoader loader, AppInfo appInfo,
             PackageManager packageManager, ImageView imageView) {
         this.loader = loader;
         this.appInfo = appInfo;

@@ -6,10 +6,10 @@ import android.view.View;
 import com.pelsavio.kidsprotection.R;
 import com.pelsavio.kidsprotection.util.AppSettings;
 
-final class VolumeStepListener implements View.OnClickListener {
+final class VolumeDownListener implements View.OnClickListener {
     final MoreSettingsActivity activity;
 
-    VolumeStepListener(MoreSettingsActivity activity) {
+    VolumeDownListener(MoreSettingsActivity activity) {
         this.activity = activity;
     }
 
