@@ -6,15 +6,15 @@ final class AppCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final AppViewHolder holder;
 	final AppSelectionModel model;
 
-	AppCheckListener(AppViewHolder paramAppViewHolder,
-			AppSelectionModel paramAppSelectionModel) {
-		this.holder = paramAppViewHolder;
-		this.model = paramAppSelectionModel;
+	AppCheckListener(AppViewHolder holder,
+			AppSelectionModel model) {
+		this.holder = holder;
+		this.model = model;
 	}
 
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		AppInfo localAppInfo = (AppInfo) paramCompoundButton.getTag();
-		this.model.setSelected(localAppInfo, paramBoolean);
+	public void onCheckedChanged(CompoundButton button,
+			boolean isChecked) {
+		AppInfo app = (AppInfo) button.getTag();
+		this.model.setSelected(app, isChecked);
 	}
 }

@@ -18,39 +18,39 @@ public class AppListAdapter extends ArrayAdapter {
 	private final IconLoader iconLoader = new IconLoader();
 	private boolean showSelectedOnly = false;
 
-	public AppListAdapter(Context context, AppSelectionModel appList,
-			PackageManager paramPackageManager) {
+	public AppListAdapter(Context context, AppSelectionModel model,
+			PackageManager packageManager) {
 		super(context, R.layout.app_list);
-		this.packageManager = paramPackageManager;
+		this.packageManager = packageManager;
 		this.inflater = ((LayoutInflater) context
 				.getSystemService("layout_inflater"));
-		this.model = appList;
+		this.model = model;
 	}
 
-	public AppInfo getApp(int paramInt) {
+	public AppInfo getApp(int position) {
 		if (this.showSelectedOnly) {
-			return this.model.getSelectedApp(paramInt);
+			return this.model.getSelectedApp(position);
 		}
-		return this.model.getApp(paramInt);
+		return this.model.getApp(position);
 	}
 
-	void setSelectedOnly(boolean paramBoolean) {
-		this.showSelectedOnly = paramBoolean;
+	void setSelectedOnly(boolean selectedOnly) {
+		this.showSelectedOnly = selectedOnly;
 	}
 
 	// Returns the upper-case initial of the label, or null when it repeats the previous row's
-	public String getSectionHeader(int paramInt) {
-		String str = String
+	public String getSectionHeader(int position) {
+		String header = String
 				.valueOf(
-						PinyinHelper.getPinyinInitial(getApp(paramInt).label
+						PinyinHelper.getPinyinInitial(getApp(position).label
 								.charAt(0))).toUpperCase();
-		if (paramInt != 0
-				&& str.equals(String.valueOf(
-						PinyinHelper.getPinyinInitial(getApp(paramInt - 1).label
+		if (position != 0
+				&& header.equals(String.valueOf(
+						PinyinHelper.getPinyinInitial(getApp(position - 1).label
 								.charAt(0))).toUpperCase())) {
-			str = null;
+			header = null;
 		}
-		return str;
+		return header;
 	}
 
 	public int getCount() {
@@ -60,25 +60,25 @@ public class AppListAdapter extends ArrayAdapter {
 		return this.model.appCount();
 	}
 
-	public Object getItem(int paramInt) {
-		return getApp(paramInt);
+	public Object getItem(int position) {
+		return getApp(position);
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) 
+	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		 View localView = null;
-		if (paramView == null) {
-			localView = this.inflater.inflate(R.layout.app_list, paramViewGroup, false);
-			localView.setTag(new AppViewHolder(localView,this.model));
+		 View view = null;
+		if (convertView == null) {
+			view = this.inflater.inflate(R.layout.app_list, parent, false);
+			view.setTag(new AppViewHolder(view,this.model));
 		}
 		else
 		{
-			localView = paramView;
+			view = convertView;
 		}
 		
-		((AppViewHolder) localView.getTag()).bind(getApp(paramInt),
-				this.iconLoader, this.packageManager, getSectionHeader(paramInt));
+		((AppViewHolder) view.getTag()).bind(getApp(position),
+				this.iconLoader, this.packageManager, getSectionHeader(position));
 		
-		return localView;
+		return view;
 	}
 }

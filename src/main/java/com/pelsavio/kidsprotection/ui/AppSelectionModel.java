@@ -18,35 +18,35 @@ public class AppSelectionModel {
 		return this.apps.size();
 	}
 
-	public AppInfo getApp(int paramInt) {
-		return (AppInfo) this.apps.get(paramInt);
+	public AppInfo getApp(int index) {
+		return (AppInfo) this.apps.get(index);
 	}
 
-	public void addApp(AppInfo paramAppInfo) {
-		this.apps.add(paramAppInfo);
-		if (paramAppInfo.selected)
-			this.selectedApps.add(paramAppInfo);
+	public void addApp(AppInfo app) {
+		this.apps.add(app);
+		if (app.selected)
+			this.selectedApps.add(app);
 	}
 
-	public void setSelected(AppInfo paramAppInfo, boolean paramBoolean) {
-		if (paramAppInfo.selected == paramBoolean)
+	public void setSelected(AppInfo app, boolean selected) {
+		if (app.selected == selected)
 			return;
-		paramAppInfo.selected = paramBoolean;
-		if (paramAppInfo.selected) {
-			if (this.selectedApps.contains(paramAppInfo))
+		app.selected = selected;
+		if (app.selected) {
+			if (this.selectedApps.contains(app))
 				return;
-			this.selectedApps.add(paramAppInfo);
+			this.selectedApps.add(app);
 			return;
 		}
-		this.selectedApps.remove(paramAppInfo);
+		this.selectedApps.remove(app);
 	}
 
 	public int selectedCount() {
 		return this.selectedApps.size();
 	}
 
-	public AppInfo getSelectedApp(int paramInt) {
-		return (AppInfo) this.selectedApps.get(paramInt);
+	public AppInfo getSelectedApp(int index) {
+		return (AppInfo) this.selectedApps.get(index);
 	}
 
 	public ArrayList<AppInfo> getSelectedApps() {
@@ -54,7 +54,7 @@ public class AppSelectionModel {
 	}
 
 	public void sortApps() {
-		AppNameComparator localAppNameComparator = new AppNameComparator();
-		Collections.sort(apps, localAppNameComparator);
+		AppNameComparator comparator = new AppNameComparator();
+		Collections.sort(apps, comparator);
 	}
 }

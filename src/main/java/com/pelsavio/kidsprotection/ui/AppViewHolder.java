@@ -10,22 +10,22 @@ import com.pelsavio.kidsprotection.R;
 
 class AppViewHolder 
 {
-	public AppViewHolder(View paramView,AppSelectionModel paramModel) {
-		this.name = ((TextView) paramView.findViewById(R.id.app_name));
-		this.icon = ((ImageView) paramView.findViewById(R.id.app_icon));
-		this.checkBox = ((CheckBox) paramView.findViewById(R.id.checkbox));
-		this.checkBox.setOnCheckedChangeListener(new AppCheckListener(this,paramModel));
+	public AppViewHolder(View view,AppSelectionModel model) {
+		this.name = ((TextView) view.findViewById(R.id.app_name));
+		this.icon = ((ImageView) view.findViewById(R.id.app_icon));
+		this.checkBox = ((CheckBox) view.findViewById(R.id.checkbox));
+		this.checkBox.setOnCheckedChangeListener(new AppCheckListener(this,model));
 	}
 
 	public CheckBox checkBox;
 	public ImageView icon;
 	public TextView name;
 	 
-	public void bind(AppInfo paramAppInfo, IconLoader paramIconLoader,
-			PackageManager paramPackageManager, String paramString) {
-		this.checkBox.setTag(paramAppInfo);
-		this.checkBox.setChecked(paramAppInfo.selected);
-		this.name.setText(paramAppInfo.label);
-		paramIconLoader.setAppIcon(this.icon, paramPackageManager, paramAppInfo);
+	public void bind(AppInfo app, IconLoader iconLoader,
+			PackageManager packageManager, String sectionHeader) {
+		this.checkBox.setTag(app);
+		this.checkBox.setChecked(app.selected);
+		this.name.setText(app.label);
+		iconLoader.setAppIcon(this.icon, packageManager, app);
 	}
 }

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class BlockTimerTask extends TimerTask {
 	final BlockActivity activity;
 
-	BlockTimerTask(BlockActivity paramBlockActivity) {
-		this.activity = paramBlockActivity;
+	BlockTimerTask(BlockActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

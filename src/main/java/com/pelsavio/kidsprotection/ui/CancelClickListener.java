@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 final class CancelClickListener implements DialogInterface.OnClickListener {
 	final RecommendActivity activity;
 
-	CancelClickListener(RecommendActivity paramRecommendActivity) {
-		this.activity = paramRecommendActivity;
+	CancelClickListener(RecommendActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

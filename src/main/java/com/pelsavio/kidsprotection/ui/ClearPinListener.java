@@ -5,11 +5,11 @@ import android.view.View;
 final class ClearPinListener implements View.OnClickListener {
 	final ExitActivity activity;
 
-	ClearPinListener(ExitActivity paramExitActivity) {
-		this.activity = paramExitActivity;
+	ClearPinListener(ExitActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		for (int i = 0; i < this.activity.inputs.length; i++) {
 			this.activity.inputs[i].setText("");
 			this.activity.enteredCode = "";

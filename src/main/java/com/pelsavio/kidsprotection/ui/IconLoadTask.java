@@ -15,50 +15,50 @@ class IconLoadTask extends AsyncTask {
 	final RecommendAdapter adapter;
 	private final WeakReference imageViewRef;
 
-	public IconLoadTask(RecommendAdapter paramRecommendAdapter, ImageView paramImageView)
+	public IconLoadTask(RecommendAdapter adapter, ImageView imageView)
 	{
-		this.adapter = paramRecommendAdapter;
-		this.imageViewRef = new WeakReference(paramImageView);
+		this.adapter = adapter;
+		this.imageViewRef = new WeakReference(imageView);
 	}
 
-	protected Bitmap downloadBitmap(URL... paramArrayOfURL) {
-		Bitmap localBitmap =  null;
-		InputStream localInputStream = null;
-		HttpURLConnection localHttpURLConnection = null;
+	protected Bitmap downloadBitmap(URL... urls) {
+		Bitmap bitmap =  null;
+		InputStream in = null;
+		HttpURLConnection conn = null;
 		try {
-			localHttpURLConnection = (HttpURLConnection) paramArrayOfURL[0].openConnection();
-			localInputStream = localHttpURLConnection.getInputStream();
-			localHttpURLConnection.connect();
-			if (localHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				localBitmap = BitmapFactory.decodeStream(localInputStream);
+			conn = (HttpURLConnection) urls[0].openConnection();
+			in = conn.getInputStream();
+			conn.connect();
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				bitmap = BitmapFactory.decodeStream(in);
 			}
-		} catch (IOException localIOException) {
-			localBitmap = null;
+		} catch (IOException e) {
+			bitmap = null;
 		} finally {
-			if (localHttpURLConnection != null) {
-				localHttpURLConnection.disconnect();
+			if (conn != null) {
+				conn.disconnect();
 			}
-			if (localInputStream != null) {
+			if (in != null) {
 				try {
-					localInputStream.close();
-				} catch (IOException localIOException1) {
+					in.close();
+				} catch (IOException e) {
 				}
 			}
 		}
-		return localBitmap;
+		return bitmap;
 	}
 
-	protected void showBitmap(Bitmap paramBitmap) {
-		ImageView localImageView = (ImageView) this.imageViewRef.get();
-		if ((localImageView != null) && (paramBitmap != null))
-			localImageView.setImageBitmap(paramBitmap);
+	protected void showBitmap(Bitmap bitmap) {
+		ImageView imageView = (ImageView) this.imageViewRef.get();
+		if ((imageView != null) && (bitmap != null))
+			imageView.setImageBitmap(bitmap);
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return downloadBitmap((URL[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return downloadBitmap((URL[]) params);
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		showBitmap((Bitmap) paramObject);
+	protected void onPostExecute(Object result) {
+		showBitmap((Bitmap) result);
 	}
 }

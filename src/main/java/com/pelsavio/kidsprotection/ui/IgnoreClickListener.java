@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 final class IgnoreClickListener implements DialogInterface.OnClickListener {
 	final RecommendActivity activity;
 
-	IgnoreClickListener(RecommendActivity paramRecommendActivity) {
-		this.activity = paramRecommendActivity;
+	IgnoreClickListener(RecommendActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

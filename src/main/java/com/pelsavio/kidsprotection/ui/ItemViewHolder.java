@@ -17,16 +17,16 @@ class ItemViewHolder {
 		icon = ((ImageView) view.findViewById(R.id.itemimage));
 	}
 
-	public void bind(AppInfo paramAppInfo, IconLoader paramIconLoader,
-			PackageManager paramPackageManager) {
-		if (paramAppInfo.icon != null) {
-			this.icon.setImageDrawable(paramAppInfo.icon);
+	public void bind(AppInfo app, IconLoader iconLoader,
+			PackageManager packageManager) {
+		if (app.icon != null) {
+			this.icon.setImageDrawable(app.icon);
 		} else {
 			this.icon.setImageResource(R.drawable.ic_launcher);
 		}
-		paramIconLoader.setAppIcon(this.icon, paramPackageManager, paramAppInfo);
+		iconLoader.setAppIcon(this.icon, packageManager, app);
 
-		this.text.setText(paramAppInfo.label);
+		this.text.setText(app.label);
 		this.text.setTextSize(12.0F);
 	}
 }

@@ -62,25 +62,25 @@ public class MoreSettingsActivity extends Activity {
         timeCaptionView = (TextView) findViewById(R.id.setting_time_caption);
         timeValueView = (TextView) findViewById(R.id.timeshow);
 
-        int getTimeControl = AppSettings.getTimeControl();
+        int timeControl = AppSettings.getTimeControl();
         savedTimeLimit = AppSettings.getTimeControl();
 
-        if (getTimeControl == 0) {
+        if (timeControl == 0) {
             timeRadioGroup.check(0);
         }
-        if (getTimeControl == 15) {
+        if (timeControl == 15) {
             timeRadioGroup.check(R.id.rb2);
         }
-        if (getTimeControl == 30) {
+        if (timeControl == 30) {
             timeRadioGroup.check(R.id.rb3);
         }
-        if (getTimeControl == 60) {
+        if (timeControl == 60) {
             timeRadioGroup.check(R.id.rb4);
         }
 
-        if (!(getTimeControl == 15 || getTimeControl == 60 || getTimeControl == 30)) {
+        if (!(timeControl == 15 || timeControl == 60 || timeControl == 30)) {
             timeCaptionView.setText(this.getResources().getString(R.string.time_parents_set));
-            String valueSettingString = getTimeControl + this.getResources().getString(R.string.minute);
+            String valueSettingString = timeControl + this.getResources().getString(R.string.minute);
             timeValueView.setText(valueSettingString);
             timeRadioGroup.check(0);
         }

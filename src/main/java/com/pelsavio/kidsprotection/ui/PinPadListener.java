@@ -12,30 +12,30 @@ import com.pelsavio.kidsprotection.util.AppSettings;
 final class PinPadListener implements View.OnClickListener {
 	final ExitActivity activity;
 
-	PinPadListener(ExitActivity paramExitActivity) {
-		this.activity = paramExitActivity;
+	PinPadListener(ExitActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
 		if (view.getId() == R.id.forget_password) {
 			this.activity.showDialog(0);
 		} else {
-			Button localButton = (Button) view;
+			Button button = (Button) view;
 			// Put the pressed digit into the first empty input field
 			for (int i = 0; i < this.activity.inputs.length; i++) {
 				if (!this.activity.inputs[i].getText().toString().equals(""))
 					continue;
-				String str = (String) localButton.getText();
-				this.activity.inputs[i].setText(str);
+				String digit = (String) button.getText();
+				this.activity.inputs[i].setText(digit);
 				if (i < this.activity.inputs.length - 1) {
 					this.activity.inputs[(i + 1)].requestFocus();
 				}
-				this.activity.enteredCode = (this.activity.enteredCode + str);
+				this.activity.enteredCode = (this.activity.enteredCode + digit);
 				if (this.activity.enteredCode.equals(AppSettings.getMainKey())) {
 					DetectorServiceController.stopDetectorService(this.activity);
-					Intent localIntent = new Intent(this.activity,
+					Intent intent = new Intent(this.activity,
 							ParentSettingActivity.class);
-					this.activity.startActivity(localIntent);
+					this.activity.startActivity(intent);
 					this.activity.finish();
 				}
 				if ((this.activity.enteredCode.length() == 4)

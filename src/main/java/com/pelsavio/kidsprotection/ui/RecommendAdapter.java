@@ -19,60 +19,60 @@ class RecommendAdapter extends ArrayAdapter {
 	final RecommendActivity activity;
 	private final LayoutInflater inflater;
 
-	public RecommendAdapter(RecommendActivity paramRecommendActivity,
-			Context paramContext, List paramList) {
-		super(paramContext, 0);
-		this.activity = paramRecommendActivity;
-		this.inflater = ((LayoutInflater) paramContext
+	public RecommendAdapter(RecommendActivity activity,
+			Context context, List apps) {
+		super(context, 0);
+		this.activity = activity;
+		this.inflater = ((LayoutInflater) context
 				.getSystemService("layout_inflater"));
-		this.apps = paramList;
+		this.apps = apps;
 	}
 
-	public RecommendApp getApp(int paramInt) {
-		return (RecommendApp) this.apps.get(paramInt);
+	public RecommendApp getApp(int position) {
+		return (RecommendApp) this.apps.get(position);
 	}
 
 	public int getCount() {
 		return this.apps.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return getApp(paramInt);
+	public Object getItem(int position) {
+		return getApp(position);
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView;
-		RecommendViewHolder localRecommendViewHolder;
-		if (paramView == null) {
-			localView = this.inflater.inflate(R.layout.recommend_app_list, null);
-			localRecommendViewHolder = new RecommendViewHolder(this);
-			localRecommendViewHolder.name = ((TextView) localView.findViewById(R.id.app_name));
-			localRecommendViewHolder.icon = ((ImageView) localView.findViewById(R.id.app_icon));
-			localRecommendViewHolder.status = ((ImageView) localView.findViewById(R.id.app_status));
-			localView.setTag(localRecommendViewHolder);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view;
+		RecommendViewHolder holder;
+		if (convertView == null) {
+			view = this.inflater.inflate(R.layout.recommend_app_list, null);
+			holder = new RecommendViewHolder(this);
+			holder.name = ((TextView) view.findViewById(R.id.app_name));
+			holder.icon = ((ImageView) view.findViewById(R.id.app_icon));
+			holder.status = ((ImageView) view.findViewById(R.id.app_status));
+			view.setTag(holder);
 		} else {
-			localView = paramView;
-			localRecommendViewHolder = (RecommendViewHolder) localView.getTag();
+			view = convertView;
+			holder = (RecommendViewHolder) view.getTag();
 		}
-		RecommendApp localRecommendApp = getApp(paramInt);
-		localRecommendViewHolder.name.setText(localRecommendApp.name);
+		RecommendApp app = getApp(position);
+		holder.name.setText(app.name);
 		try {
-			IconLoadTask iconLoadTask = new IconLoadTask(this, localRecommendViewHolder.icon);
-			URL url = new URL("http://updates.example/mobile/recommend/"+localRecommendApp.iconUrl);
+			IconLoadTask iconLoadTask = new IconLoadTask(this, holder.icon);
+			URL url = new URL("http://updates.example/mobile/recommend/"+app.iconUrl);
 			iconLoadTask.execute(new URL[] { url });
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 		// Status icon priority: up to date, then out of date, then downloaded, else not downloaded
-		int i = R.drawable.ic_status_to_download;
-		if (localRecommendApp.upToDate) {
-			i = R.drawable.ic_status_up_to_date;
-		} else if (localRecommendApp.outOfDate) {
-			i = R.drawable.ic_status_out_of_date;
-		} else if (localRecommendApp.toInstall) {
-			i = R.drawable.ic_status_to_install;
+		int statusIcon = R.drawable.ic_status_to_download;
+		if (app.upToDate) {
+			statusIcon = R.drawable.ic_status_up_to_date;
+		} else if (app.outOfDate) {
+			statusIcon = R.drawable.ic_status_out_of_date;
+		} else if (app.toInstall) {
+			statusIcon = R.drawable.ic_status_to_install;
 		}
-		localRecommendViewHolder.status.setImageResource(i);
-		return localView;
+		holder.status.setImageResource(statusIcon);
+		return view;
 	}
 }

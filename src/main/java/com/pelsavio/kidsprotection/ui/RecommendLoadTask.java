@@ -35,8 +35,8 @@ class RecommendLoadTask extends AsyncTask {
 	private final String urlTag;
 	private final String versionTag;
 
-	RecommendLoadTask(RecommendActivity paramRecommendActivity) {
-		this.activity = paramRecommendActivity;
+	RecommendLoadTask(RecommendActivity activity) {
+		this.activity = activity;
 		this.rootTag = "APPS";
 		this.appTag = "APP";
 		this.nameTag = "name";
@@ -47,226 +47,226 @@ class RecommendLoadTask extends AsyncTask {
 		this.versionTag = "version";
 	}
 
-	private List parseStream(InputStream paramInputStream)
+	private List parseStream(InputStream in)
 			throws IOException, XmlPullParserException {
-		XmlPullParser localXmlPullParser = Xml.newPullParser();
-		localXmlPullParser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
-		localXmlPullParser.setInput(paramInputStream, null);
-		localXmlPullParser.nextTag();
-		return parseApps(localXmlPullParser);
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
+		parser.setInput(in, null);
+		parser.nextTag();
+		return parseApps(parser);
 	}
 
-	private List parseApps(XmlPullParser paramXmlPullParser)
+	private List parseApps(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		ArrayList localArrayList = new ArrayList();
-		paramXmlPullParser
+		ArrayList apps = new ArrayList();
+		parser
 				.require(XmlPullParser.START_TAG, this.namespace, this.rootTag);
 		while (true) {
-			if (paramXmlPullParser.next() == XmlPullParser.END_TAG)
-				return localArrayList;
-			if (paramXmlPullParser.getEventType() != XmlPullParser.START_TAG) {
+			if (parser.next() == XmlPullParser.END_TAG)
+				return apps;
+			if (parser.getEventType() != XmlPullParser.START_TAG) {
 				continue;
 			}
-			if (paramXmlPullParser.getName().equals(this.appTag))
-				localArrayList.add(parseApp(paramXmlPullParser));
+			if (parser.getName().equals(this.appTag))
+				apps.add(parseApp(parser));
 			else
-				skipElement(paramXmlPullParser);
+				skipElement(parser);
 		}
 	}
 
 	// Flags apps whose matching APK is already in the downloads folder
-	private void markDownloaded(List paramList) {
-		File localFile = Environment
+	private void markDownloaded(List apps) {
+		File downloads = Environment
 				.getExternalStoragePublicDirectory("Download");
-		Iterator localIterator = paramList.iterator();
+		Iterator it = apps.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!it.hasNext())
 				return;
-			RecommendApp localRecommendApp = (RecommendApp) localIterator
+			RecommendApp app = (RecommendApp) it
 					.next();
-			File localObject = new File(localFile, localRecommendApp.apkName
+			File apkFile = new File(downloads, app.apkName
 					+ ".apk");
-			if (!((File) localObject).exists())
+			if (!((File) apkFile).exists())
 				continue;
-			PackageInfo localPackageInfo = this.activity.getPackageManager()
+			PackageInfo packageInfo = this.activity.getPackageManager()
 					.getPackageArchiveInfo(
-							((File) localObject).getAbsolutePath(), 0);
-			if ((localPackageInfo == null)
-					|| (localPackageInfo.versionCode != localRecommendApp.versionCode)
-					|| (!localPackageInfo.packageName
-							.equals(localRecommendApp.apkName)))
+							((File) apkFile).getAbsolutePath(), 0);
+			if ((packageInfo == null)
+					|| (packageInfo.versionCode != app.versionCode)
+					|| (!packageInfo.packageName
+							.equals(app.apkName)))
 				continue;
-			localRecommendApp.toInstall = true;
+			app.toInstall = true;
 		}
 	}
 
-	private RecommendApp parseApp(XmlPullParser paramXmlPullParser)
+	private RecommendApp parseApp(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		RecommendApp localRecommendApp = new RecommendApp();
-		paramXmlPullParser
+		RecommendApp app = new RecommendApp();
+		parser
 				.require(XmlPullParser.START_TAG, this.namespace, this.appTag);
-		localRecommendApp.name = paramXmlPullParser.getAttributeValue(null,
+		app.name = parser.getAttributeValue(null,
 				this.nameTag);
 		while (true) {
-			if (paramXmlPullParser.next() == XmlPullParser.END_TAG)
-				return localRecommendApp;
-			if (paramXmlPullParser.getEventType() != XmlPullParser.START_TAG) {
+			if (parser.next() == XmlPullParser.END_TAG)
+				return app;
+			if (parser.getEventType() != XmlPullParser.START_TAG) {
 				continue;
 			}
-			if (paramXmlPullParser.getName().equals(this.urlTag)) {
-				localRecommendApp.url = readUrl(paramXmlPullParser);
+			if (parser.getName().equals(this.urlTag)) {
+				app.url = readUrl(parser);
 				continue;
 			}
-			if (paramXmlPullParser.getName().equals(this.iconUrlTag)) {
-				localRecommendApp.iconUrl = readIconUrl(paramXmlPullParser);
+			if (parser.getName().equals(this.iconUrlTag)) {
+				app.iconUrl = readIconUrl(parser);
 				continue;
 			}
-			if (paramXmlPullParser.getName().equals(this.apkNameTag)) {
-				localRecommendApp.apkName = readApkName(paramXmlPullParser);
+			if (parser.getName().equals(this.apkNameTag)) {
+				app.apkName = readApkName(parser);
 				continue;
 			}
-			if (paramXmlPullParser.getName().equals(this.descriptionTag)) {
-				localRecommendApp.description = readDescription(paramXmlPullParser);
+			if (parser.getName().equals(this.descriptionTag)) {
+				app.description = readDescription(parser);
 				continue;
 			}
-			if (paramXmlPullParser.getName().equals(this.versionTag)) {
-				localRecommendApp.versionCode = Integer
-						.parseInt(readVersion(paramXmlPullParser));
+			if (parser.getName().equals(this.versionTag)) {
+				app.versionCode = Integer
+						.parseInt(readVersion(parser));
 				continue;
 			}
-			skipElement(paramXmlPullParser);
+			skipElement(parser);
 		}
 	}
 
 	// Flags apps that are installed, and whether the installed version is current
-	private void markInstalled(List paramList) {
-		List localList = this.activity.getPackageManager()
+	private void markInstalled(List apps) {
+		List installed = this.activity.getPackageManager()
 				.getInstalledPackages(0);
-		Iterator localIterator = paramList.iterator();
-		while (localIterator.hasNext()) {
-			RecommendApp localRecommendApp = (RecommendApp) localIterator
+		Iterator it = apps.iterator();
+		while (it.hasNext()) {
+			RecommendApp app = (RecommendApp) it
 					.next();
-			Iterator localIterator2 = localList.iterator();
-			while (localIterator2.hasNext()) {
-				PackageInfo localPackageInfo = (PackageInfo) localIterator2
+			Iterator installedIt = installed.iterator();
+			while (installedIt.hasNext()) {
+				PackageInfo packageInfo = (PackageInfo) installedIt
 						.next();
-				if (!localRecommendApp.apkName.equals(localPackageInfo.packageName))
+				if (!app.apkName.equals(packageInfo.packageName))
 					continue;
-				localRecommendApp.outOfDate = true;
-				if (localPackageInfo.versionCode < localRecommendApp.versionCode)
+				app.outOfDate = true;
+				if (packageInfo.versionCode < app.versionCode)
 					continue;
-				localRecommendApp.upToDate = true;
+				app.upToDate = true;
 			}
 		}
 	}
 
-	private String readUrl(XmlPullParser paramXmlPullParser)
+	private String readUrl(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		paramXmlPullParser
+		parser
 				.require(XmlPullParser.START_TAG, this.namespace, this.urlTag);
-		String str = readText(paramXmlPullParser);
-		paramXmlPullParser.require(XmlPullParser.END_TAG, this.namespace,
+		String text = readText(parser);
+		parser.require(XmlPullParser.END_TAG, this.namespace,
 				this.urlTag);
-		return str;
+		return text;
 	}
 
-	private String readIconUrl(XmlPullParser paramXmlPullParser)
+	private String readIconUrl(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		paramXmlPullParser.require(XmlPullParser.START_TAG, this.namespace,
+		parser.require(XmlPullParser.START_TAG, this.namespace,
 				this.iconUrlTag);
-		String str = readText(paramXmlPullParser);
-		paramXmlPullParser.require(XmlPullParser.END_TAG, this.namespace,
+		String text = readText(parser);
+		parser.require(XmlPullParser.END_TAG, this.namespace,
 				this.iconUrlTag);
-		return str;
+		return text;
 	}
 
-	private String readApkName(XmlPullParser paramXmlPullParser)
+	private String readApkName(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		paramXmlPullParser.require(XmlPullParser.START_TAG, this.namespace,
+		parser.require(XmlPullParser.START_TAG, this.namespace,
 				this.apkNameTag);
-		String str = readText(paramXmlPullParser);
-		paramXmlPullParser.require(XmlPullParser.END_TAG, this.namespace,
+		String text = readText(parser);
+		parser.require(XmlPullParser.END_TAG, this.namespace,
 				this.apkNameTag);
-		return str;
+		return text;
 	}
 
-	private String readDescription(XmlPullParser paramXmlPullParser)
+	private String readDescription(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		paramXmlPullParser.require(XmlPullParser.START_TAG, this.namespace,
+		parser.require(XmlPullParser.START_TAG, this.namespace,
 				this.descriptionTag);
-		String str = readText(paramXmlPullParser);
-		paramXmlPullParser.require(XmlPullParser.END_TAG, this.namespace,
+		String text = readText(parser);
+		parser.require(XmlPullParser.END_TAG, this.namespace,
 				this.descriptionTag);
-		return str;
+		return text;
 	}
 
-	private String readVersion(XmlPullParser paramXmlPullParser)
+	private String readVersion(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		paramXmlPullParser.require(XmlPullParser.START_TAG, this.namespace,
+		parser.require(XmlPullParser.START_TAG, this.namespace,
 				this.versionTag);
-		String str = readText(paramXmlPullParser);
-		paramXmlPullParser.require(XmlPullParser.END_TAG, this.namespace,
+		String text = readText(parser);
+		parser.require(XmlPullParser.END_TAG, this.namespace,
 				this.versionTag);
-		return str;
+		return text;
 	}
 
-	private String readText(XmlPullParser paramXmlPullParser)
+	private String readText(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		String str = "";
-		if (paramXmlPullParser.next() == XmlPullParser.TEXT) {
-			str = paramXmlPullParser.getText();
-			paramXmlPullParser.nextTag();
+		String text = "";
+		if (parser.next() == XmlPullParser.TEXT) {
+			text = parser.getText();
+			parser.nextTag();
 		}
-		return str;
+		return text;
 	}
 
 	// Skips the current element together with all of its children
-	private void skipElement(XmlPullParser paramXmlPullParser)
+	private void skipElement(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
-		if (paramXmlPullParser.getEventType() != XmlPullParser.START_TAG)
+		if (parser.getEventType() != XmlPullParser.START_TAG)
 			throw new IllegalStateException();
-		int i = 1;
-		while (i != 0)
-			switch (paramXmlPullParser.next()) {
+		int depth = 1;
+		while (depth != 0)
+			switch (parser.next()) {
 			case XmlPullParser.END_TAG:
-				i--;
+				depth--;
 				break;
 			case XmlPullParser.START_TAG:
-				i++;
+				depth++;
 				break;
 			}
 	}
 
-	protected Void fetchList(URL... paramArrayOfURL) {
-		HttpURLConnection localObject1 = null;
-		InputStream localInputStream = null;
+	protected Void fetchList(URL... urls) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			localObject1 = (HttpURLConnection) paramArrayOfURL[0].openConnection();
-			localObject1.connect();
-			if (localObject1.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				localInputStream = localObject1.getInputStream();
-				this.apps = parseStream(localInputStream);
+			conn = (HttpURLConnection) urls[0].openConnection();
+			conn.connect();
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				in = conn.getInputStream();
+				this.apps = parseStream(in);
 				markDownloaded(this.apps);
 				markInstalled(this.apps);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			if (localObject1 != null) {
-				localObject1.disconnect();
+			if (conn != null) {
+				conn.disconnect();
 			}
-			if (localInputStream != null) {
+			if (in != null) {
 				try {
-					localInputStream.close();
-				} catch (Exception localException3) {
-					localException3.printStackTrace();
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
 		return null;
 	}
 
-	protected void showResult(Void paramVoid) {
+	protected void showResult(Void result) {
 		if (this.apps == null) {
 			Toast.makeText(this.activity,
 					R.string.toast_msg_download_recommend_file_error,
@@ -282,12 +282,12 @@ class RecommendLoadTask extends AsyncTask {
 		}
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return fetchList((URL[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return fetchList((URL[]) params);
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		showResult((Void) paramObject);
+	protected void onPostExecute(Object result) {
+		showResult((Void) result);
 	}
 
 	protected void onPreExecute() {

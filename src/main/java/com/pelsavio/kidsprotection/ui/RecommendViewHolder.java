@@ -9,7 +9,7 @@ class RecommendViewHolder {
 	TextView name;
 	ImageView status;
 
-	RecommendViewHolder(RecommendAdapter paramRecommendAdapter) {
-		this.adapter = paramRecommendAdapter;
+	RecommendViewHolder(RecommendAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

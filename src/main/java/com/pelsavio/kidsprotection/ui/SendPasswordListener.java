@@ -12,18 +12,18 @@ import java.util.regex.Pattern;
 final class SendPasswordListener implements DialogInterface.OnClickListener {
 	final ExitActivity activity;
 
-	SendPasswordListener(ExitActivity paramExitActivity) {
-		this.activity = paramExitActivity;
+	SendPasswordListener(ExitActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.pendingText = this.activity.input_phone_number.getText()
 				.toString();
-		Matcher localMatcher = Pattern.compile("[0-9]").matcher(
+		Matcher matcher = Pattern.compile("[0-9]").matcher(
 				this.activity.pendingText);
 		if ((this.activity.pendingText == null)
 				|| (this.activity.pendingText.equals(""))
-				|| (!localMatcher.find())
+				|| (!matcher.find())
 				|| (this.activity.pendingText.length() != 11)) {
 			Toast.makeText(this.activity.getApplicationContext(),
 					R.string.invalid_phone_number, Toast.LENGTH_SHORT).show();
@@ -32,9 +32,9 @@ final class SendPasswordListener implements DialogInterface.OnClickListener {
 					this.activity.getApplicationContext(),
 					this.activity.getResources().getString(
 							R.string.send_new_pw_toast), 1).show();
-			SmsManager localSmsManager = SmsManager.getDefault();
+			SmsManager smsManager = SmsManager.getDefault();
 			this.activity.generateCode();
-			localSmsManager.sendTextMessage(this.activity.pendingText,
+			smsManager.sendTextMessage(this.activity.pendingText,
 					null,
 					this.activity.getResources().getString(
 							R.string.the_new_password_is)

@@ -14,31 +14,31 @@ public class SimpleAppAdapter extends ArrayAdapter {
 	private final IconLoader iconLoader = new IconLoader();
 	private final PackageManager packageManager;
 
-	public SimpleAppAdapter(Context paramContext,
-			PackageManager paramPackageManager) {
-		super(paramContext, R.layout.item);
-		this.inflater = ((LayoutInflater) paramContext
+	public SimpleAppAdapter(Context context,
+			PackageManager packageManager) {
+		super(context, R.layout.item);
+		this.inflater = ((LayoutInflater) context
 				.getSystemService("layout_inflater"));
-		this.packageManager = paramPackageManager;
+		this.packageManager = packageManager;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) 
+	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		
-		 View localView;
+		 View view;
 		 
-		if (paramView == null) {
-			localView = this.inflater.inflate(R.layout.item, paramViewGroup, false);
-			localView.setTag(new ItemViewHolder(localView));
+		if (convertView == null) {
+			view = this.inflater.inflate(R.layout.item, parent, false);
+			view.setTag(new ItemViewHolder(view));
 		}
 		else
 		{
-			localView = paramView;
+			view = convertView;
 		}
 		
-		((ItemViewHolder) localView.getTag()).bind(
-				(AppInfo) getItem(paramInt), this.iconLoader,
+		((ItemViewHolder) view.getTag()).bind(
+				(AppInfo) getItem(position), this.iconLoader,
 				this.packageManager);
-		return localView;
+		return view;
 	}
 }

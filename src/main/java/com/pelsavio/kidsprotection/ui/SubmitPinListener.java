@@ -11,11 +11,11 @@ import com.pelsavio.kidsprotection.util.AppSettings;
 final class SubmitPinListener implements View.OnClickListener {
 	final ExitActivity activity;
 
-	SubmitPinListener(ExitActivity paramExitActivity) {
-		this.activity = paramExitActivity;
+	SubmitPinListener(ExitActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		AppSettings.getMainKey();
 		if (this.activity.enteredCode.equals(AppSettings.getMainKey())) {
 			DetectorServiceController.stopDetectorService(this.activity);

@@ -7,11 +7,11 @@ import com.pelsavio.kidsprotection.R;
 final class UpdateClickListener implements DialogInterface.OnClickListener {
 	final RecommendActivity activity;
 
-	UpdateClickListener(RecommendActivity paramRecommendActivity) {
-		this.activity = paramRecommendActivity;
+	UpdateClickListener(RecommendActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.startApkDownload(this.activity.selectedItem.url,
 				this.activity.selectedItem.apkName,
 				this.activity.selectedItem.name, this.activity.getResources()

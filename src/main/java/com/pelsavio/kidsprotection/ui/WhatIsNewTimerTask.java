@@ -5,8 +5,8 @@ import java.util.TimerTask;
 public class WhatIsNewTimerTask extends TimerTask {
 	final WhatIsNewActivity activity;
 
-	public WhatIsNewTimerTask(WhatIsNewActivity paramWhatIsNewActivity) {
-		this.activity = paramWhatIsNewActivity;
+	public WhatIsNewTimerTask(WhatIsNewActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

@@ -10,9 +10,9 @@ public class LocalBinder extends Binder
 
     final SettingObserverService service;
 
-    public LocalBinder(SettingObserverService service1)
+    public LocalBinder(SettingObserverService service)
     {
-        service = service1;
+        this.service = service;
     }
 
     SettingObserverService getService()

@@ -28,19 +28,19 @@ public final class ProfileManager
     private final Context context;
     private final String profileName;
 
-    ProfileManager(Context context1, String name)
+    ProfileManager(Context context, String name)
     {
-        context = context1;
+        this.context = context;
         profileName = name;
     }
 
     /**
      * Only the app list file's existence marks a profile as set up, even when the file is empty.
      */
-    public static synchronized boolean hasAppList(Context context1, String profileName)
+    public static synchronized boolean hasAppList(Context context, String profileName)
     {
         String appListFileName = profileName + ".app.list";
-        File appListFile = context1.getFileStreamPath(appListFileName);
+        File appListFile = context.getFileStreamPath(appListFileName);
         return appListFile.exists();
     }
 
@@ -48,20 +48,20 @@ public final class ProfileManager
      * Enables parental control in the profile's preferences, then creates an empty app list so
      * hasAppList returns true afterwards. I/O failures are only logged.
      */
-    public static synchronized void initProfile(Context context1, String profileName)
+    public static synchronized void initProfile(Context context, String profileName)
     {
 		try {
-			context1.getResources();
-			SharedPreferences.Editor editor = context1.getSharedPreferences(
+			context.getResources();
+			SharedPreferences.Editor editor = context.getSharedPreferences(
 					profileName + ".pref", 0).edit();
 			editor.putBoolean("parental_control_enabled", true);
 			editor.commit();
 			
 			String appListFileName = profileName + ".app.list";
-			FileOutputStream fos = context1
+			FileOutputStream fos = context
 					.openFileOutput(appListFileName, 0);
 			fos.close();
-			ProfileFactory.getProfile(context1, profileName);
+			ProfileFactory.getProfile(context, profileName);
 		} catch (IOException e) {
 			e.printStackTrace();
 			

@@ -16,10 +16,10 @@ final class ServiceHandler extends Handler
 
     final SettingObserverService service;
 
-    ServiceHandler(SettingObserverService service1, Looper looper)
+    ServiceHandler(SettingObserverService service, Looper looper)
     {
         super(looper);
-        service = service1;
+        this.service = service;
     }
 
     public void handleMessage(Message message)

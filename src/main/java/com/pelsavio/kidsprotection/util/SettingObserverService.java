@@ -58,7 +58,7 @@ public class SettingObserverService extends Service {
 	 * ignored. Returning 1 (START_STICKY) asks the system to recreate the service after it is
 	 * killed.
 	 */
-	public int onStartCommand(Intent intent, int i, int j) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null
 				&& "com.pelsavio.smartswitch.settings.ACTION_NOTIFY_CHANGE"
 						.equals(intent.getAction())) {
