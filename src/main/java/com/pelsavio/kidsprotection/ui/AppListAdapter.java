@@ -23,7 +23,7 @@ public class AppListAdapter extends ArrayAdapter {
 		super(context, R.layout.app_list);
 		this.packageManager = packageManager;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.model = model;
 	}
 

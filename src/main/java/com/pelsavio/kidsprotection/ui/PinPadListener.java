@@ -44,7 +44,7 @@ final class PinPadListener implements View.OnClickListener {
 					Toast.makeText(
 							this.activity,
 							this.activity.getResources().getString(
-									R.string.wrong_passwod), 0).show();
+									R.string.wrong_passwod), Toast.LENGTH_SHORT).show();
 					this.activity.startActivity(new Intent(this.activity,
 							KidsModeActivity.class)
 							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

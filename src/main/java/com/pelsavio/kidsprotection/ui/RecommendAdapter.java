@@ -24,7 +24,7 @@ class RecommendAdapter extends ArrayAdapter {
 		super(context, 0);
 		this.activity = activity;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.apps = apps;
 	}
 

@@ -50,7 +50,7 @@ class RecommendLoadTask extends AsyncTask {
 	private List parseStream(InputStream in)
 			throws IOException, XmlPullParserException {
 		XmlPullParser parser = Xml.newPullParser();
-		parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 		parser.setInput(in, null);
 		parser.nextTag();
 		return parseApps(parser);
@@ -77,7 +77,7 @@ class RecommendLoadTask extends AsyncTask {
 	// Flags apps whose matching APK is already in the downloads folder
 	private void markDownloaded(List apps) {
 		File downloads = Environment
-				.getExternalStoragePublicDirectory("Download");
+				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		Iterator it = apps.iterator();
 		while (true) {
 			if (!it.hasNext())

@@ -31,7 +31,7 @@ final class SendPasswordListener implements DialogInterface.OnClickListener {
 			Toast.makeText(
 					this.activity.getApplicationContext(),
 					this.activity.getResources().getString(
-							R.string.send_new_pw_toast), 1).show();
+							R.string.send_new_pw_toast), Toast.LENGTH_LONG).show();
 			SmsManager smsManager = SmsManager.getDefault();
 			this.activity.generateCode();
 			smsManager.sendTextMessage(this.activity.pendingText,

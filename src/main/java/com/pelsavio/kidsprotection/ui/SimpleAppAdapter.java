@@ -18,7 +18,7 @@ public class SimpleAppAdapter extends ArrayAdapter {
 			PackageManager packageManager) {
 		super(context, R.layout.item);
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.packageManager = packageManager;
 	}
 

@@ -25,7 +25,7 @@ final class SubmitPinListener implements View.OnClickListener {
 			Toast.makeText(
 					this.activity,
 					this.activity.getResources().getString(R.string.wrong_passwod),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			this.activity.startActivity(new Intent(this.activity,
 					KidsModeActivity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

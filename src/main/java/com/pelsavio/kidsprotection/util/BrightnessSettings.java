@@ -18,10 +18,11 @@ public class BrightnessSettings
      */
     public static void setScreenBrightness(ContentResolver contentResolver, int value)
     {
-        Settings.System.putInt(contentResolver, "screen_brightness_mode", 0);
-        Settings.System.putInt(contentResolver, "screen_brightness", value);
-        Uri uri = Settings.System.getUriFor("screen_brightness");
-        Settings.System.putInt(contentResolver, "screen_brightness", value);
+        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, value);
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, value);
         contentResolver.notifyChange(uri, null);
     }
 }

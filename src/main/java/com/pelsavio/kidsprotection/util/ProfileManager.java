@@ -53,13 +53,13 @@ public final class ProfileManager
 		try {
 			context.getResources();
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					profileName + ".pref", 0).edit();
+					profileName + ".pref", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("parental_control_enabled", true);
 			editor.commit();
 			
 			String appListFileName = profileName + ".app.list";
 			FileOutputStream fos = context
-					.openFileOutput(appListFileName, 0);
+					.openFileOutput(appListFileName, Context.MODE_PRIVATE);
 			fos.close();
 			ProfileFactory.getProfile(context, profileName);
 		} catch (IOException e) {
@@ -110,7 +110,7 @@ public final class ProfileManager
 			try {
 				String appListFileName = profileName + ".app.list";
 				OutputStreamWriter osw = new OutputStreamWriter(
-						context.openFileOutput(appListFileName, 0));
+						context.openFileOutput(appListFileName, Context.MODE_PRIVATE));
 				BufferedWriter bw = new BufferedWriter(osw);
 				for (Iterator it = appList.iterator(); it.hasNext();) {
 					ComponentName componentName = (ComponentName) it.next();

@@ -64,6 +64,6 @@ public class SettingObserverService extends Service {
 						.equals(intent.getAction())) {
 			dispatchIntent(intent);
 		}
-		return 1;
+		return START_STICKY;
 	}
 }
