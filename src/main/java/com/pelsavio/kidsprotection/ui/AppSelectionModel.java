@@ -54,7 +54,6 @@ public class AppSelectionModel {
 	}
 
 	public void sortApps() {
-		AppNameComparator comparator = new AppNameComparator();
-		Collections.sort(apps, comparator);
+		Collections.sort(apps, new AppNameComparator());
 	}
 }

@@ -85,7 +85,6 @@ public class MoreSettingsActivity extends Activity {
             timeRadioGroup.check(0);
         }
 
-        timeRadioGroup.getCheckedRadioButtonId();
         timeRadioGroup.setOnCheckedChangeListener(new TimeRadioListener(this));
 
         // sound levels

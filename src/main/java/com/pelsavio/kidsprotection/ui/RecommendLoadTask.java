@@ -86,11 +86,11 @@ class RecommendLoadTask extends AsyncTask {
 					.next();
 			File apkFile = new File(downloads, app.apkName
 					+ ".apk");
-			if (!((File) apkFile).exists())
+			if (!apkFile.exists())
 				continue;
 			PackageInfo packageInfo = this.activity.getPackageManager()
 					.getPackageArchiveInfo(
-							((File) apkFile).getAbsolutePath(), 0);
+							apkFile.getAbsolutePath(), 0);
 			if ((packageInfo == null)
 					|| (packageInfo.versionCode != app.versionCode)
 					|| (!packageInfo.packageName

@@ -15,4 +15,4 @@ final class SetDefaultIconTask implements Runnable {
     public void run() {
         task.imageView.setImageResource(R.drawable.ic_launcher);
     }
-};
+}

@@ -13,4 +13,4 @@ final class SetIconDrawableTask implements Runnable {
     public void run() {
         task.imageView.setImageDrawable(task.appInfo.icon);
     }
-};
+}

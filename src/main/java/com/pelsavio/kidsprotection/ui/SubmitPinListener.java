@@ -16,7 +16,6 @@ final class SubmitPinListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		AppSettings.getMainKey();
 		if (this.activity.enteredCode.equals(AppSettings.getMainKey())) {
 			DetectorServiceController.stopDetectorService(this.activity);
 			this.activity.startActivity(new Intent(this.activity,

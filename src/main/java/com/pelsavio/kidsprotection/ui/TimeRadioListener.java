@@ -58,7 +58,7 @@ final class TimeRadioListener implements RadioGroup.OnCheckedChangeListener {
             // visible is cleared by CancelTimeDialogListener; while it is false, selecting rb1
             // opens no dialog and re-checks a preset button chosen by timeRadioIndex instead.
             if (activity.visible) {
-                activity.timeInput = (EditText) new EditText(
+                activity.timeInput = new EditText(
                         MoreSettingsActivity.activeInstance);
                 new AlertDialog.Builder(MoreSettingsActivity.activeInstance)
                         .setTitle(

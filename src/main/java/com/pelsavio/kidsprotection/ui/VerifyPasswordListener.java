@@ -16,7 +16,6 @@ final class VerifyPasswordListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // check password
-        AppSettings.getMainKey();
         // Exact string match against the stored key; a mismatch leaves the boxes and
         // enteredPassword as typed.
         if (activity.enteredPassword.equals(AppSettings.getMainKey())) {

@@ -29,7 +29,7 @@ final class VolumeDownListener implements View.OnClickListener {
                 AppSettings.setSoundSetting(i);
                 activity.audioManager.setStreamVolume(
                         AudioManager.STREAM_SYSTEM,
-                        (int) (i * activity.maxVolume / 7),
+                        i * activity.maxVolume / 7,
                         AudioManager.FLAG_SHOW_UI
                                 | AudioManager.FLAG_PLAY_SOUND);
                 break;

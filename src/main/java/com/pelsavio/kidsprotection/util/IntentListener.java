@@ -5,8 +5,8 @@ import android.content.Intent;
 /**
  * Called on the service's handler thread for each forwarded notice.
  */
-public abstract interface IntentListener
+public interface IntentListener
 {
 
-    public abstract void onIntentReceived(Intent intent);
+    void onIntentReceived(Intent intent);
 }

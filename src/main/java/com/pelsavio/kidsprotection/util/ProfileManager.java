@@ -51,7 +51,6 @@ public final class ProfileManager
     public static synchronized void initProfile(Context context, String profileName)
     {
 		try {
-			context.getResources();
 			SharedPreferences.Editor editor = context.getSharedPreferences(
 					profileName + ".pref", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("parental_control_enabled", true);
@@ -116,10 +115,8 @@ public final class ProfileManager
 					ComponentName componentName = (ComponentName) it.next();
 					String s = componentName.getPackageName() + "/"
 							+ componentName.getClassName();
-					bw.write((new StringBuilder()).append(s).append("\n")
-							.toString());
-					Log.d("ProfileManager", (new StringBuilder())
-							.append("App list stored: ").append(s).toString());
+					bw.write(s + "\n");
+					Log.d("ProfileManager", "App list stored: " + s);
 				}
 
 				// Observers are notified only after close flushes the writer, so a listener that
