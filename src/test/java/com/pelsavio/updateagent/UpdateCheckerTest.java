@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: the update check that the parent page runs. */
+/** The update check that the parent page runs. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
     private static Process server;

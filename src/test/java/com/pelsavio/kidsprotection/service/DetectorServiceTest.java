@@ -35,7 +35,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** Jobs 7 and 8: blocking apps through the device's log, and the time lock. */
+/** Blocking apps through the device's log, and the time lock. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectorServiceTest {
     private Application app;

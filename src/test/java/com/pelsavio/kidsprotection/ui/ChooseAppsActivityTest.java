@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: choosing the child's apps, and the order of the list. */
+/** Choosing the child's apps, and the order of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAppsActivityTest {
 

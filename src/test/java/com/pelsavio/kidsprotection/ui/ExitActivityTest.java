@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: leaving kids mode with the PIN, and a forgotten PIN. */
+/** Leaving kids mode with the PIN, and a forgotten PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
     private Application app;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: setting, changing and checking the PIN. */
+/** Setting, changing and checking the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class InputPasswordActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 6: kids mode. */
+/** Kids mode. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsModeActivityTest {
 

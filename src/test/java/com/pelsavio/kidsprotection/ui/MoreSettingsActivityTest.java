@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the time limit, sound and brightness settings. */
+/** The time limit, sound and brightness settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the parent page and feedback. */
+/** The parent page and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentSettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 13: recommended apps, from the recommend server's stand-in. */
+/** Recommended apps, from the recommend server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
     private static Process server;

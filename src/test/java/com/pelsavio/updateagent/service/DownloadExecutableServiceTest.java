@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 15: downloading an APK and opening the installer for it. */
+/** Downloading an APK and opening the installer for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadExecutableServiceTest {
 
