@@ -51,6 +51,16 @@ public final class Screens {
     }
 
     /** The next start of the given service that the app asked for, passing over others; null if none. */
+    /** Clicks the PIN pad's keys: digits, C (cancel), K (ok) and N (the next button). */
+    public static void press(Activity activity, String keys) {
+        for (char key : keys.toCharArray()) {
+            int id = key == 'C' ? R.id.keypad_cancel : key == 'K' ? R.id.keypad_ok
+                    : key == 'N' ? R.id.btn_next : activity.getResources().getIdentifier(
+                            "keypad_" + key, "id", activity.getPackageName());
+            activity.findViewById(id).performClick();
+        }
+    }
+
     public static Intent startedService(Class<?> type) {
         Intent intent;
         do {

@@ -40,20 +40,9 @@ public class ExitActivityTest {
         exit = Screens.open(new Intent(app, ExitActivity.class));
     }
 
-    private void type(String digits) {
-        int[] keys = {R.id.keypad_0, R.id.keypad_1, R.id.keypad_2, R.id.keypad_3, R.id.keypad_4,
-                R.id.keypad_5, R.id.keypad_6, R.id.keypad_7, R.id.keypad_8, R.id.keypad_9};
-        for (char digit : digits.toCharArray())
-            exit.findViewById(keys[digit - '0']).performClick();
-    }
-
-    private void clickOk() {
-        exit.findViewById(R.id.keypad_ok).performClick();
-    }
-
     @Test
     public void rightPinStopsDetectorAndOpensParentPage() {
-        type("2580");
+        Screens.press(exit, "2580");
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(DetectorService.class.getName(), stopped.getComponent().getClassName());
         assertTrue(Screens.next() instanceof ParentSettingActivity);
@@ -62,21 +51,20 @@ public class ExitActivityTest {
 
     @Test
     public void okChecksTheDigitsTyped() {
-        type("25");
-        clickOk();
+        Screens.press(exit, "25K");
         assertEquals(app.getString(R.string.wrong_passwod), ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.next() instanceof KidsModeActivity);
     }
 
     @Test
     public void wrongPinReturnsToKidsModeAndCancelClears() {
-        type("25");
+        Screens.press(exit, "25");
         exit.findViewById(R.id.keypad_cancel).performClick();
         assertEquals("", exit.enteredCode);
         assertEquals("", exit.inputs[0].getText().toString());
         assertEquals("", exit.inputs[1].getText().toString());
 
-        type("1111");
+        Screens.press(exit, "1111");
         assertEquals(app.getString(R.string.wrong_passwod), ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(KidsModeActivity.class.getName(), back.getComponent().getClassName());
@@ -105,7 +93,7 @@ public class ExitActivityTest {
         assertEquals("The new password is " + pin + ". Please keep it.", sms.getText());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.send_new_pw_toast)));
 
-        type(pin);
+        Screens.press(exit, pin);
         assertTrue(Screens.next() instanceof ParentSettingActivity);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -24,15 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class InputPasswordActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void press(Activity activity, String keys) {
-        for (char key : keys.toCharArray()) {
-            int id = key == 'C' ? R.id.keypad_cancel : key == 'K' ? R.id.keypad_ok
-                    : key == 'N' ? R.id.btn_next : activity.getResources().getIdentifier(
-                            "keypad_" + key, "id", activity.getPackageName());
-            activity.findViewById(id).performClick();
-        }
-    }
-
     private void assertToast(int message) {
         assertEquals(app.getString(message), ShadowToast.getTextOfLatestToast());
     }
@@ -42,22 +32,22 @@ public class InputPasswordActivityTest {
         InputPasswordActivity password = Screens.open(new Intent(app, InputPasswordActivity.class));
         assertEquals(View.VISIBLE, password.findViewById(R.id.ll_bottom_button).getVisibility());
 
-        press(password, "N");
+        Screens.press(password, "N");
         assertToast(R.string.please_set_password);
-        press(password, "123K");
+        Screens.press(password, "123K");
         assertToast(R.string.wrong_passwod);
         assertEquals("", AppSettings.getMainKey());
-        press(password, "N");
+        Screens.press(password, "N");
         assertToast(R.string.password_must_be_four_number);
 
-        press(password, "C1234K");
+        Screens.press(password, "C1234K");
         assertEquals("1234", AppSettings.getMainKey());
         assertToast(R.string.password_reserved);
         assertFalse(password.isFinishing());
-        press(password, "C12N");
+        Screens.press(password, "C12N");
         assertToast(R.string.password_must_be_four_number);
         assertEquals("1234", AppSettings.getMainKey());
-        press(password, "C1234N");
+        Screens.press(password, "C1234N");
         assertTrue(Screens.next() instanceof MoreSettingsActivity);
     }
 
@@ -69,7 +59,7 @@ public class InputPasswordActivityTest {
         parent.findViewById(R.id.layout_set_password).performClick();
         InputPasswordActivity password = Screens.next();
 
-        press(password, "9876K");
+        Screens.press(password, "9876K");
         assertEquals("9876", AppSettings.getMainKey());
         assertFalse(AppSettings.isChangePassword());
         assertTrue(Screens.next() instanceof ParentSettingActivity);
@@ -81,11 +71,11 @@ public class InputPasswordActivityTest {
         AppSettings.setFirstUse(false);
         AppSettings.setMainKey("1234");
         InputPasswordActivity password = Screens.open(new Intent(app, InputPasswordActivity.class));
-        press(password, "1111K");
+        Screens.press(password, "1111K");
         assertToast(R.string.wrong_passwod);
         assertFalse(password.isFinishing());
 
-        press(password, "C1234K");
+        Screens.press(password, "C1234K");
         assertTrue(Screens.next() instanceof ParentSettingActivity);
         assertTrue(password.isFinishing());
     }
